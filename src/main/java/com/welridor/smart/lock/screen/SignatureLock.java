@@ -1,0 +1,28 @@
+package com.welridor.smart.lock.screen;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.onesignal.OneSignal;
+
+import sdk.init.SdkInitializer;
+
+public final class SignatureLock extends MultiDexApplication {
+
+    @Override
+    public void onCreate() {
+        // Runs once per process before any activity starts, so the SDK set-up below is done once
+        // for every screen.
+        super.onCreate();
+
+        MultiDex.install(this);
+        SdkInitializer.initialize(this);
+
+        OneSignal.initWithContext(this);
+
+        // OneSignal Initialization
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+
+
+    }
+}

@@ -1,0 +1,66 @@
+package com.welridor.smart.lock.screen.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dueeeke.tablayout.SlidingTabLayout;
+import com.welridor.smart.lock.screen.adapter.TabPagerAdapter;
+import com.welridor.smart.lock.screen.ads.AdBannerLoader;
+import com.welridor.smart.lock.screen.ads.AdDisplayGate;
+import com.welridor.smart.lock.screen.binding.ChangePinLockBinding;
+import com.welridor.smart.lock.screen.wallpaper.PinLockFragment;
+import com.welridor.smart.lock.screen.wallpaper.PinlockInstalledFragment;
+
+/**
+ * Screen with two tabs, "Feature" and "Installed", over pin lock fragments, plus a back button and
+ * an optional banner.
+ */
+public final class ChangePinLockActivity extends AppCompatActivity implements View.OnClickListener {
+    private ChangePinLockBinding binding;
+
+    private final void bindListeners() {
+        ChangePinLockBinding changePinLockBinding = this.binding;
+        changePinLockBinding.backButton.setOnClickListener(this);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        ChangePinLockBinding changePinLockBinding = this.binding;
+        if (v == changePinLockBinding.backButton) {
+            onBackPressed();
+        }
+    }
+
+    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ChangePinLockBinding inflate = ChangePinLockBinding.inflate(getLayoutInflater());
+        this.binding = inflate;
+        setContentView(inflate.getRoot());
+        // The banner loads only when AdDisplayGate allows it; otherwise the bannerAds container
+        // stays as inflated.
+        if (new AdDisplayGate(this).shouldShow()) {
+            ChangePinLockBinding changePinLockBinding = this.binding;
+            FrameLayout frameLayout = changePinLockBinding.bannerAds;
+            AdBannerLoader.loadBanner(this, frameLayout);
+        }
+        // Tabs appear in the order they are added, so "Feature" is page 0 and "Installed" is page
+        // 1.
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        tabPagerAdapter.addFragment(new PinLockFragment(), "Feature");
+        tabPagerAdapter.addFragment(new PinlockInstalledFragment(), "Installed");
+        ChangePinLockBinding changePinLockBinding2 = this.binding;
+        ViewPager viewPager = changePinLockBinding2.viewPager;
+        viewPager.setAdapter(tabPagerAdapter);
+        // The tab strip reads its pages and titles from the pager, so the adapter has to be set on
+        // the pager before setViewPager is called.
+        ChangePinLockBinding changePinLockBinding3 = this.binding;
+        SlidingTabLayout slidingTabLayout = changePinLockBinding3.tabLayout;
+        slidingTabLayout.setViewPager(changePinLockBinding3.viewPager);
+        bindListeners();
+    }
+}

@@ -1,0 +1,11 @@
+package com.welridor.smart.lock.screen.wallpaper;
+
+/**
+ * Shared stateless instance passed to every download; declares no methods itself.
+ */
+final class EmptyStartListener implements d.b.b_2 {
+    public static final EmptyStartListener INSTANCE = new EmptyStartListener();
+
+    EmptyStartListener() {
+    }
+}

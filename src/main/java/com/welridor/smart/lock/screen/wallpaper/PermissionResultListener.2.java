@@ -1,0 +1,64 @@
+package com.welridor.smart.lock.screen.wallpaper;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.welridor.smart.lock.screen.ads.AdDisplayGate;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.util.List;
+
+/**
+ * Decides, once permissions are answered, whether to show an ad first or download straight away.
+ */
+public final class PermissionResultListener implements MultiplePermissionsListener {
+    final String v;
+    final int position;
+    final View view;
+    final PreviewClickHandler wallpaperFragment;
+
+    PermissionResultListener(PreviewClickHandler wallpaperFragment, String url, int position, View view) {
+        this.wallpaperFragment = wallpaperFragment;
+        this.v = url;
+        this.position = position;
+        this.view = view;
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+        // Continues the system request without showing any rationale of its own.
+        token.continuePermissionRequest();
+    }
+
+    @Override
+    public void onPermissionsChecked(MultiplePermissionsReport report) {
+        // If all permissions are granted and the gate allows ads, a preloaded ad is shown and the
+        // download waits for AdDismissCallback. With no preloaded ad, one is loaded and shown
+        // immediately. If the gate refuses, the download starts directly.
+        if (report.areAllPermissionsGranted()) {
+            if ((new AdDisplayGate(this.wallpaperFragment.fragment.x1())).shouldShow()) {
+                if (WallpaperFragment.getInterstitialAd(this.wallpaperFragment.fragment) != null) {
+                    com.google.android.gms.ads.z.a ad = WallpaperFragment.getInterstitialAd(this.wallpaperFragment.fragment);
+                    if (ad != null) {
+                        ad.d(this.wallpaperFragment.fragment.x1());
+                    }
+
+                    ad = WallpaperFragment.getInterstitialAd(this.wallpaperFragment.fragment);
+                    if (ad != null) {
+                        ad.b(new AdDismissCallback(this));
+                    }
+                } else {
+                    WallpaperFragment.handleWallpaperClick(this.wallpaperFragment.fragment, true, v, position, view);
+                }
+            } else {
+                WallpaperFragment.startDownload(this.wallpaperFragment.fragment, v, position, view);
+            }
+        } else if (report.isAnyPermissionPermanentlyDenied()) {
+            Toast.makeText(this.wallpaperFragment.fragment.m(), "Please Allow Permission", Toast.LENGTH_LONG).show();
+        }
+
+    }
+}

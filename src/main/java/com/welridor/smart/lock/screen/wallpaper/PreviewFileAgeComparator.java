@@ -1,0 +1,29 @@
+package com.welridor.smart.lock.screen.wallpaper;
+
+import java.io.File;
+import java.util.Comparator;
+import java.util.Objects;
+
+/**
+ * Orders files by last-modified time, oldest first. Files whose time reads 0 sort to the front.
+ */
+final class PreviewFileAgeComparator<T> implements Comparator<File> {
+
+    PreviewFileAgeComparator() {
+    }
+
+    public static final PreviewFileAgeComparator instance = new PreviewFileAgeComparator();
+
+    @Override
+    public final int compare(File file, File file1) {
+        Objects.requireNonNull(file);
+        long firstModified = file.lastModified();
+        Objects.requireNonNull(file1);
+        long secondModified = file1.lastModified();
+        if (firstModified < secondModified) {
+            return -1;
+        } else {
+            return firstModified == secondModified ? 0 : 1;
+        }
+    }
+}

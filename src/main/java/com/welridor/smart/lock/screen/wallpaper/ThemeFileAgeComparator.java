@@ -1,0 +1,30 @@
+package com.welridor.smart.lock.screen.wallpaper;
+
+import java.io.File;
+import java.util.Comparator;
+import java.util.Objects;
+
+/**
+ * Orders files by last-modified time, oldest first. Ties keep their listing order because the
+ * object sort is stable.
+ */
+final class ThemeFileAgeComparator<T> implements Comparator<File> {
+
+    ThemeFileAgeComparator() {
+    }
+
+    public static final ThemeFileAgeComparator instance = new ThemeFileAgeComparator();
+
+    @Override
+    public final int compare(File file, File file1) {
+        Objects.requireNonNull(file);
+        long firstModified = file.lastModified();
+        Objects.requireNonNull(file1);
+        long secondModified = file1.lastModified();
+        if (firstModified < secondModified) {
+            return -1;
+        } else {
+            return firstModified == secondModified ? 0 : 1;
+        }
+    }
+}

@@ -1,0 +1,291 @@
+package com.welridor.smart.lock.screen.wallpaper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.welridor.smart.lock.screen.ads.AdDisplayGate;
+import com.welridor.smart.lock.screen.ads.InterstitialAdManager;
+import com.welridor.smart.lock.screen.adapter.WallpaperDownloadAdapter;
+import com.welridor.smart.lock.screen.binding.PinThemeBinding;
+import com.welridor.smart.lock.screen.model.DataItemWallPaper;
+import com.welridor.smart.lock.screen.model.ResponseWallpaper;
+import com.welridor.smart.lock.screen.prefs.AppUtils;
+import com.welridor.smart.lock.screen.prefs.api.WallpaperApi;
+import com.welridor.smart.lock.screen.prefs.network.client.RetrofitProvider;
+
+import f.t.c.f_2;
+import j.t;
+import j.u;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+/**
+ * Lists remote wallpapers in a two-column grid along with files already saved under external
+ * storage. A chosen one is downloaded, optionally after an interstitial ad.
+ */
+public final class WallpaperFragment extends Fragment implements View.OnClickListener {
+    private PinThemeBinding binding;
+    private InterstitialAdManager adManager;
+    private WallpaperDownloadAdapter adapter;
+    private ArrayList<DataItemWallPaper> localWallpapers;
+    private WallpaperApi apiService;
+    private com.google.android.gms.ads.z.a interstitialAd;
+    private ArrayList<DataItemWallPaper> wallpapers;
+
+    /**
+     * Both lists are created once and only ever cleared and refilled, so every holder of a
+     * reference keeps the same list objects.
+     */
+    public WallpaperFragment() {
+        this.wallpapers = new ArrayList<DataItemWallPaper>();
+        this.localWallpapers = new ArrayList<DataItemWallPaper>();
+    }
+
+    // Accessors used by the permission and ad callbacks.
+    public static final com.google.android.gms.ads.z.a getInterstitialAd(final WallpaperFragment fragment) {
+        return fragment.interstitialAd;
+    }
+
+    /**
+     * When showImmediately is true, the ad is shown as soon as it loads, and a failed load still
+     * downloads. When false, the ad is only preloaded.
+     */
+    public static final void handleWallpaperClick(final WallpaperFragment fragment, final boolean showImmediately, final String url, final int position, final View view) {
+        fragment.showAdAndDownload(showImmediately, url, position, view);
+    }
+
+    public static final void setInterstitialAd(final WallpaperFragment fragment, final com.google.android.gms.ads.z.a interstitialAd) {
+        fragment.interstitialAd = interstitialAd;
+    }
+
+    public static final void startDownload(final WallpaperFragment fragment, final String url, final int position, final View view) {
+        fragment.downloadWallpaper(url, position, view);
+    }
+
+    /**
+     * Clears the remote list first, so a reload never duplicates entries. Does nothing when m()
+     * returns null. When offline, it shows the no-internet image and makes no request.
+     */
+    private void loadWallpapers() {
+        this.wallpapers.clear();
+        if (this.m() != null) {
+            if (AppUtils.isOnline(this.x1())) {
+                final u retrofit = RetrofitProvider.getRetrofit();
+                // A null provider leaves apiService null, and the request below is skipped.
+                this.apiService = retrofit != null ? retrofit.b(WallpaperApi.class) : null;
+                this.binding.loadingView.setVisibility(View.VISIBLE);
+                final WallpaperApi apiService = this.apiService;
+                j.d_2<ResponseWallpaper> apiCall;
+                if (apiService != null) {
+                    apiCall = apiService.fetchWallpapers();
+                } else {
+                    apiCall = null;
+                }
+                if (apiCall != null) {
+                    apiCall.B0(new j.f_2<ResponseWallpaper>() {
+                        @Override
+                        public void a(final j.d_2<ResponseWallpaper> call, final t<ResponseWallpaper> response) {
+                            // Only a successful response fills the list. Otherwise the list stays
+                            // empty, but the grid is still shown and rebuilt below.
+                            if (response.d()) {
+                                WallpaperFragment.this.binding.loadingView.setVisibility(View.GONE);
+                                final Iterable iterable = response.a().getData();
+                                f_2.c(iterable);
+                                final Iterator<DataItemWallPaper> iterator = iterable.iterator();
+                                while (iterator.hasNext()) {
+                                    final DataItemWallPaper dataItemWallPaper = iterator.next();
+                                    final ArrayList<DataItemWallPaper> list = WallpaperFragment.this.getWallpapers();
+                                    f_2.c(dataItemWallPaper);
+                                    // Copies only image and index into fresh objects.
+                                    list.add(new DataItemWallPaper(dataItemWallPaper.getImage(), dataItemWallPaper.getIndex()));
+                                }
+                            }
+                            WallpaperFragment.this.binding.noInternetImage.setVisibility(View.GONE);
+                            WallpaperFragment.this.binding.themeRecyclerView.setVisibility(View.VISIBLE);
+                            WallpaperFragment.this.setupRecyclerView();
+                        }
+
+                        // A failed request changes no view.
+                        @Override
+                        public void b(final j.d_2<ResponseWallpaper> call, final Throwable error) {
+                        }
+                    });
+                }
+            } else {
+                this.binding.noInternetImage.setVisibility(View.VISIBLE);
+                this.binding.themeRecyclerView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the local list from .SignatureLock/Wallpaper under external storage, oldest file
+     * first. Any exception is printed, and the list returns with whatever was added before it,
+     * empty if the folder is missing.
+     */
+    private ArrayList<DataItemWallPaper> loadLocalWallpapers() {
+        this.localWallpapers.clear();
+        try {
+            final File file = new File(new File(Environment.getExternalStorageDirectory(), ".SignatureLock").getAbsolutePath(), "Wallpaper");
+            if (file.isDirectory()) {
+                final File[] listFiles = file.listFiles();
+                Arrays.sort(listFiles, LastModifiedComparator.INSTANCE);
+                f_2.c(listFiles);
+                final File[] array = listFiles;
+                for (int length = array.length, i = 0; i < length; ++i) {
+                    final File file2 = array[i];
+                    final ArrayList<DataItemWallPaper> localWallpapers = this.localWallpapers;
+                    localWallpapers.add(new DataItemWallPaper(file2.getAbsolutePath(), null, 2, null));
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return this.localWallpapers;
+    }
+
+    private void setupClickListeners() {
+        this.binding.downloadLayout.setOnClickListener(this);
+        this.binding.loadingsLayout.setOnClickListener(this);
+    }
+
+    /**
+     * Does nothing while adManager is null, which is the case whenever the ad gate refused at view
+     * creation. A preloaded ad is kept in interstitialAd for the next permitted click.
+     */
+    final void showAdAndDownload(final boolean showImmediately, final String url, final int position, final View view) {
+        final InterstitialAdManager adManager = this.adManager;
+        if (adManager != null) {
+            adManager.loadAd(this.x1(), new InterstitialAdManager.InterstitialAdCallback() {
+                @Override
+                public void onAdDismissed() {
+                    f_2.c(view);
+                    WallpaperFragment.this.downloadWallpaper(url, position, view);
+                    // The false, "", -1, null arguments only preload the next ad; they never name
+                    // a real download.
+                    WallpaperFragment.this.showAdAndDownload(false, "", -1, null);
+                }
+
+                @Override
+                public void onAdFailedToLoad() {
+                    // A failed preload is ignored, and interstitialAd keeps its previous value.
+                    if (showImmediately) {
+                        f_2.c(view);
+                        WallpaperFragment.this.downloadWallpaper(url, position, view);
+                    }
+                }
+
+                @Override
+                public void onAdLoaded(final com.google.android.gms.ads.z.a interstitialAd) {
+                    if (showImmediately) {
+                        interstitialAd.d(WallpaperFragment.this.x1());
+                    } else {
+                        WallpaperFragment.this.interstitialAd = interstitialAd;
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs after every remote load and rereads local files each time, so fresh downloads appear in
+     * the adapter.
+     */
+    private void setupRecyclerView() {
+        this.binding.themeRecyclerView.setLayoutManager(new GridLayoutManager(this.m(), 2));
+        this.adapter = new WallpaperDownloadAdapter(this.y1(), this.wallpapers, this.loadLocalWallpapers(), new PreviewClickHandler(this));
+        this.binding.themeRecyclerView.setAdapter(this.adapter);
+    }
+
+    /**
+     * The file name comes only from position, e.g. position 3 gives 3.png, so different urls at
+     * one position share a name.
+     */
+    private void downloadWallpaper(final String url, final int position, final View view) {
+        this.binding.downloadLayout.setVisibility(View.VISIBLE);
+        final File file = new File(Environment.getExternalStorageDirectory(), ".SignatureLock");
+        // mkdirs also returns false when the folder already exists. The retry's result is ignored,
+        // and the download starts regardless.
+        if (!file.mkdirs()) {
+            file.mkdirs();
+        }
+        final File file2 = new File(file.getAbsolutePath(), "Wallpaper");
+        if (!file2.mkdirs()) {
+            file2.mkdirs();
+        }
+        d.b.g_2.b(url, file2.getAbsolutePath(), position + ".png").a().F(EmptyCompleteListener.INSTANCE).D(EmptyPauseListener.INSTANCE).C(EmptyStartListener.INSTANCE).E(EmptyProgressListener.INSTANCE).K(new d.b.c_2() {
+            @Override
+            public void a() {
+                // Posts "GradientUpdate" on the default EventBus, then hides the overlay and the
+                // tapped item's view.
+                org.greenrobot.eventbus.c_2.c().k("GradientUpdate");
+                Toast.makeText(WallpaperFragment.this.m(), "Download Successfully", 1).show();
+                WallpaperFragment.this.binding.downloadLayout.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void b(final d.b.a error) {
+                // Every download error is reported with the same connectivity message.
+                Toast.makeText(WallpaperFragment.this.x1(), "Please Allow Internet", 1).show();
+                WallpaperFragment.this.binding.downloadLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public View C0(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final PinThemeBinding binding = PinThemeBinding.inflate(layoutInflater, viewGroup, false);
+        // Every other method reads binding, so they must not run before this assignment.
+        this.binding = binding;
+        return binding.getRootView();
+    }
+
+    @Override
+    public void G0() {
+        super.G0();
+    }
+
+    @Override
+    public void X0(final View view, final Bundle bundle) {
+        super.X0(view, bundle);
+        // Order: remote load, click wiring, then ad creation and preload only if the gate allows.
+        // Otherwise adManager stays null.
+        this.loadWallpapers();
+        this.setupClickListeners();
+        if (new AdDisplayGate(this.x1()).shouldShow()) {
+            this.adManager = new InterstitialAdManager();
+            this.showAdAndDownload(false, "", -1, null);
+        }
+    }
+
+    public final ArrayList<DataItemWallPaper> getWallpapers() {
+        return this.wallpapers;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Both layouts are registered but their clicks trigger nothing.
+        if (f_2.a(view, this.binding.downloadLayout) || f_2.a(view, this.binding.loadingsLayout)) {}
+    }
+
+    @Override
+    public void v0(final Context context) {
+        super.v0(context);
+        if (context instanceof Activity) {
+            final androidx.fragment.app.e_2 activity = (androidx.fragment.app.e_2) context;
+        }
+    }
+}
