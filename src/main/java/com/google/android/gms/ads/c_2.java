@@ -13,7 +13,7 @@ public abstract class c_2
     public void k() {
     }
     
-    public void m(@RecentlyNonNull final m value) {
+    public void m(@RecentlyNonNull final LoadAdError value) {
     }
     
     public void n() {

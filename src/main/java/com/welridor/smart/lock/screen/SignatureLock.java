@@ -4,6 +4,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.onesignal.OneSignal;
+import com.welridor.smart.lock.screen.prefs.PinLengthStore;
 
 import sdk.init.SdkInitializer;
 
@@ -14,6 +15,7 @@ public final class SignatureLock extends MultiDexApplication {
         // Runs once per process before any activity starts, so the SDK set-up below is done once
         // for every screen.
         super.onCreate();
+        PinLengthStore.init(this);
 
         MultiDex.install(this);
         SdkInitializer.initialize(this);

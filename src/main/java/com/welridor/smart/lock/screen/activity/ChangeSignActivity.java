@@ -44,7 +44,7 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
      */
     private long lastClickTime;
     /**
-     * Interstitial loaded ahead of time. Null when none is ready, and reset to null in d() so a
+     * Interstitial loaded ahead of time. Null when none is ready, and reset to null in onAdShowedFullScreenContent() so a
      * closed ad is not shown twice.
      */
     private InterstitialAd interstitialAd;
@@ -53,7 +53,7 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
     private final void showInterstitial(boolean showAndStore, int action) {
         InterstitialAdManager interstitialAdManager = this.interstitialHelper;
         if (interstitialAdManager != null) {
-            interstitialAdManager.loadAd(this, new InterstitialAdManager.Listener() {
+            interstitialAdManager.loadAd(this, new InterstitialAdManager.InterstitialAdCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd loadedAd) {
                     if (showAndStore) {
@@ -64,7 +64,7 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onAdDismissed() {
                     // Action 1 opens the gesture screen and 2 the pin check; 0 only loads an ad.
                     if (action == 1) {
                         openChangeGesture();
@@ -77,7 +77,7 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onAdFailedToLoad() {
                     // If loading fails the action still runs, so the click is not lost; nothing is
                     // stored in this case.
                     if (action == 1) {
@@ -107,7 +107,7 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
             startActivityForResult(new Intent(this, SetPinLockActivity.class).putExtra("length", length), 101);
             return;
         }
-        AppPrefs.instance.putInt(this, "Password_length", length);
+        AppPrefs.instance.putInt2(this, "Password_length", length);
     }
 
     private final void openChangeGesture() {
@@ -133,8 +133,8 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                 } else if (this.interstitialAd == null) {
                     showInterstitial(true, 1);
                 } else {
-                    // The stored ad is shown first and its callback set after. a() opens the
-                    // gesture screen; d() clears the stored ad and preloads another.
+                    // The stored ad is shown first and its callback set after. onAdDismissedFullScreenContent() opens the
+                    // gesture screen; onAdShowedFullScreenContent() clears the stored ad and preloads another.
                     InterstitialAd currentAd = this.interstitialAd;
                     if (currentAd != null) {
                         currentAd.show(this);
@@ -143,8 +143,8 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                     if (shownAd != null) {
                         shownAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 openChangeGesture();
                             }
 
@@ -154,8 +154,8 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                                 ChangeSignActivity.this.interstitialAd = null;
                                 showInterstitial(false, 0);
                             }
@@ -165,9 +165,9 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
             } else if (v == this.binding.changeGestureColorButton) {
                 ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
                 builder.setTitle("Choose color");
-                builder.g(ContextCompat.getColor(this, R.color.white));
+                builder.initialColor(ContextCompat.getColor(this, R.color.white));
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
-                builder.c(12);
+                builder.density(12);
                 // Live wheel changes are ignored; only the color confirmed with "ok" is stored.
                 builder.setOnColorSelectedListener(IgnoredColorListener.INSTANCE);
                 builder.setPositiveButton("ok", ColorConfirmListener.INSTANCE);
@@ -188,8 +188,8 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                     if (shownAd != null) {
                         shownAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 openVerifyPin();
                             }
 
@@ -199,8 +199,8 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                                 ChangeSignActivity.this.interstitialAd = null;
                                 showInterstitial(false, 0);
                             }
@@ -232,11 +232,11 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                 AppPrefs appPrefs = AppPrefs.instance;
                 // The saved length defaults to 4; any stored value other than 4 or 5 is shown as
                 // 6.
-                if (appPrefs.getInt(this, "Password_length", 4) == 4) {
+                if (appPrefs.getInt2(this, "Password_length", 4) == 4) {
                     inflate.digit4Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_selected));
                     inflate.digit5Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
                     inflate.digit6Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
-                } else if (appPrefs.getInt(this, "Password_length", 4) == 5) {
+                } else if (appPrefs.getInt2(this, "Password_length", 4) == 5) {
                     inflate.digit4Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
                     inflate.digit5Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_selected));
                     inflate.digit6Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));

@@ -98,16 +98,16 @@ class SplashActivity : AppCompatActivity(),BillingManager.BillingListener {
     }
 
     private fun showInterstitialAd() {
-        interstitialAdManager?.show(
+        interstitialAdManager?.loadAd(
             this,
             object : InterstitialAdManager.InterstitialAdCallback {
-                override fun onInterstitialLoaded(interstitialAd: InterstitialAd) {
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     // The ad is shown as soon as it loads. Navigation waits for it to be dismissed
                     // or to fail to show.
                     interstitialAd.show(this@SplashActivity)
                 }
 
-                override fun onAdFailedToShow() {
+                override fun onAdFailedToLoad() {
                     openPermissionActivity()
                 }
 

@@ -146,7 +146,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
         private final WallpaperItemBinding binding;
 
         public ThemeViewHolder(WallpaperItemBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             Intrinsics.checkNotNullParameter(binding, "mBinding");
             this.binding = binding;
         }

@@ -139,7 +139,7 @@ public final class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownlo
         private final WallpaperItemBinding binding;
 
         public ThemeDownloadViewHolder(WallpaperItemBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             Intrinsics.checkNotNullParameter(binding, "mBinding");
             this.binding = binding;
         }

@@ -134,7 +134,7 @@ public final class WallpaperDownloadAdapter extends RecyclerView.Adapter<Wallpap
         private final WallpaperItemBinding binding;
 
         public WallpaperDownloadViewHolder(WallpaperItemBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             Intrinsics.checkNotNullParameter(binding, "mBinding");
             this.binding = binding;
         }

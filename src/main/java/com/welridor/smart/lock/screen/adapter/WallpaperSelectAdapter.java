@@ -143,7 +143,7 @@ public final class WallpaperSelectAdapter extends RecyclerView.Adapter<Wallpaper
         private final WallpaperItemBinding binding;
 
         public WallpaperSelectViewHolder(WallpaperItemBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             Intrinsics.checkNotNullParameter(binding, "mBinding");
             this.binding = binding;
         }

@@ -66,7 +66,7 @@ public final class AdBannerLoader {
                 }
 
                 @Override
-                public void q() {
+                public void onAdLoaded() {
                 }
             });
         }

@@ -24,6 +24,10 @@ import com.google.android.gms.ads.nativead.NativeAdView
 @SuppressLint("StaticFieldLeak")
 object NativeAdLoader {
 
+    // Java callers reach the object as NativeAdLoader.instance.
+    @JvmField
+    val instance = this
+
     /**
      * Each call builds a new AdLoader and sends one request. The container changes only when an ad
      * loads; after a failure it keeps whatever it showed before.

@@ -23,19 +23,19 @@ public final class PinLockFragmentBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ConstraintLayout downloadLayout;
+  public final ConstraintLayout ivDownloadLy;
 
   @NonNull
-  public final LottieAnimationView loadingAnimation;
+  public final LottieAnimationView ivLoading;
 
   @NonNull
   public final ConstraintLayout loadingLayout;
 
   @NonNull
-  public final ImageView noInternetImage;
+  public final ImageView ivNoInternetImage;
 
   @NonNull
-  public final RecyclerView themeRecyclerView;
+  public final RecyclerView ivThemeRecyclerview;
 
   /**
    * downloadText, downloadingAnimation, loadingLottie and loadingText are required by bind but are
@@ -48,11 +48,11 @@ public final class PinLockFragmentBinding {
       @NonNull TextView loadingText, @NonNull ConstraintLayout loadingLayout,
       @NonNull ImageView noInternetImage, @NonNull RecyclerView themeRecyclerView) {
     this.rootView = rootView;
-    this.downloadLayout = downloadLayout;
-    this.loadingAnimation = loadingAnimation;
+    this.ivDownloadLy = downloadLayout;
+    this.ivLoading = loadingAnimation;
     this.loadingLayout = loadingLayout;
-    this.noInternetImage = noInternetImage;
-    this.themeRecyclerView = themeRecyclerView;
+    this.ivNoInternetImage = noInternetImage;
+    this.ivThemeRecyclerview = themeRecyclerView;
   }
 
   @NonNull

@@ -14,16 +14,16 @@ import com.welridor.smart.lock.screen.R;
  */
 public final class PolicyLinksBinding {
   @NonNull
-  public final ConstraintLayout dmcaPolicy;
+  public final ConstraintLayout dmcaButton;
 
   @NonNull
-  public final ConstraintLayout privacyPolicy;
+  public final ConstraintLayout aboutButton;
 
   @NonNull
-  public final ConstraintLayout rateUsApp;
+  public final ConstraintLayout rateButton;
 
   @NonNull
-  public final ConstraintLayout removeAds;
+  public final ConstraintLayout removeAdsButton;
 
   /**
    * Receives every view that bind checked, but keeps only the four row layouts.
@@ -34,10 +34,10 @@ public final class PolicyLinksBinding {
       @NonNull ImageView rateUsImage, @NonNull ConstraintLayout removeAds,
       @NonNull ImageView removeAdsImage, @NonNull ImageView signImage,
       @NonNull TextView signatureText) {
-    this.dmcaPolicy = dmcaPolicy;
-    this.privacyPolicy = privacyPolicy;
-    this.rateUsApp = rateUsApp;
-    this.removeAds = removeAds;
+    this.dmcaButton = dmcaPolicy;
+    this.aboutButton = privacyPolicy;
+    this.rateButton = rateUsApp;
+    this.removeAdsButton = removeAds;
   }
 
   @NonNull

@@ -68,10 +68,10 @@ public final class SetPinLockBinding {
   public final ConstraintLayout dotLayout;
 
   @NonNull
-  public final ConstraintLayout main;
+  public final ConstraintLayout ivMainLy;
 
   @NonNull
-  public final TextView passwordText;
+  public final TextView ivPasswordTxt;
 
   @NonNull
   public final AppCompatTextView pinText0;
@@ -156,8 +156,8 @@ public final class SetPinLockBinding {
     this.closeImage = closeImage;
     this.deleteImage = deleteImage;
     this.dotLayout = dotLayout;
-    this.main = main;
-    this.passwordText = passwordText;
+    this.ivMainLy = main;
+    this.ivPasswordTxt = passwordText;
     this.pinText0 = pinText0;
     this.pinText1 = pinText1;
     this.pinText2 = pinText2;

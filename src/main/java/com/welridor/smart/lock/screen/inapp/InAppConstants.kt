@@ -8,6 +8,8 @@ import com.welridor.smart.lock.screen.prefs.DialogUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+object InAppConstants {
+
 /**
  * Process-wide mutable lists shared by every caller of this file.
  */
@@ -60,4 +62,5 @@ class PurchaseAlertListener(private val productId: String, private val onPurchas
            BillingManager.getInstance()!!.startPurchase(productId,onPurchaseHit)
        }
     }
+}
 }

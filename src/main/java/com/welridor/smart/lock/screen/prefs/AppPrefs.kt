@@ -11,6 +11,10 @@ import com.google.gson.Gson
  */
 object AppPrefs {
 
+    // Java callers reach the object as AppPrefs.instance.
+    @JvmField
+    val instance = this
+
     fun getPreferences(context: Context): SharedPreferences =
         context.getSharedPreferences("app_center", Context.MODE_PRIVATE)
 

@@ -24,6 +24,8 @@ import com.welridor.smart.lock.screen.ads.NativeAdLoader
 import com.welridor.smart.lock.screen.binding.ExitDialogBinding
 import java.io.UnsupportedEncodingException
 
+object AppUtils {
+
 private val encodedFirst =
     "WVVoU01HTklUVFpNZVRsb1kwaENjMkl5VG5KTWJURnBZVmMxYldJelVteFpNbWg2VEcxT2RtSlRPV2hqU0VKbVlrYzVhbUY1T0QwPQ=="
 private val encodedSecond =
@@ -71,6 +73,7 @@ fun getEncodedSecond(): String {
     return encodedSecond
 }
 
+@JvmStatic
 fun Context.isOnline(): Boolean {
     val connectivityManager =
         getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -118,7 +121,7 @@ fun showExitDialog(activity: Activity, from: String) {
     val adGate = AdDisplayGate(activity)
     // The native ad is loaded only when the gate allows it.
     if (adGate.shouldShow()) {
-        NativeAdLoader.loadNativeAd(activity, exitDialogBinding.ivNativeAds.adViewContainer)
+        NativeAdLoader.loadNativeAd(activity, exitDialogBinding.nativeAd.layout)
     }
     exitDialogBinding.noButton.setOnClickListener {
         dialog.dismiss()
@@ -141,4 +144,5 @@ fun showExitDialog(activity: Activity, from: String) {
         dialog.show()
     }
 
+}
 }

@@ -19,7 +19,7 @@ public final class ScreenLockOnOffReciver extends BroadcastReceiver {
     private final void launchLockScreenIfEnabled(Context context) {
         // The lock activity opens only when the "LockEnable" preference is true, which defaults to
         // false when unset.
-        if (AppPrefs.Companion.getBoolean(context, "LockEnable", false)) {
+        if (AppPrefs.instance.getBoolean2(context, "LockEnable", false)) {
             Intent intent = new Intent(context, ScreenLockActivity.class);
             // FLAG_ACTIVITY_NEW_TASK, needed when starting from a receiver context
             intent.addFlags(268435456);
@@ -31,10 +31,10 @@ public final class ScreenLockOnOffReciver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNull(intent);
         // SCREEN_ON needs no work, so it returns before the other action checks.
-        if (StringsKt.equals$default(intent.getAction(), "android.intent.action.SCREEN_ON", false, 2, (Object) null)) {
+        if (StringsKt.equals(intent.getAction(), "android.intent.action.SCREEN_ON", false)) {
             return;
         }
-        if (StringsKt.equals$default(intent.getAction(), "android.intent.action.SCREEN_OFF", false, 2, (Object) null)) {
+        if (StringsKt.equals(intent.getAction(), "android.intent.action.SCREEN_OFF", false)) {
             // A failure to open the lock screen is printed and swallowed, so it never escapes the
             // receiver.
             try {

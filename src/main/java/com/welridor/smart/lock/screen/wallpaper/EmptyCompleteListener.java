@@ -1,17 +1,17 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.f_2;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Shared no-op; completion is handled by the callback passed to K.
  */
-final class EmptyCompleteListener implements f_2 {
+final class EmptyCompleteListener implements OnStartOrResumeListener {
     public static final EmptyCompleteListener INSTANCE = new EmptyCompleteListener();
 
     EmptyCompleteListener() {
     }
 
     @Override
-    public final void a() {
+    public final void onStartOrResume() {
     }
 }

@@ -3,7 +3,7 @@ package com.welridor.smart.lock.screen.wallpaper;
 /**
  * Shared stateless no-op for pause events, reused by every download.
  */
-final class EmptyPauseListener implements d.b.d_2 {
+final class EmptyPauseListener implements com.downloader.OnPauseListener {
     public static final EmptyPauseListener INSTANCE = new EmptyPauseListener();
 
     EmptyPauseListener() {

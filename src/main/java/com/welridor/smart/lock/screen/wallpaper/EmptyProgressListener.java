@@ -1,17 +1,17 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.j_2;
+import com.downloader.Progress;
 
 /**
  * Ignores progress; the download overlay shows no progress value.
  */
-final class EmptyProgressListener implements d.b.e_2 {
+final class EmptyProgressListener implements com.downloader.OnProgressListener {
     public static final EmptyProgressListener INSTANCE = new EmptyProgressListener();
 
     EmptyProgressListener() {
     }
 
     @Override
-    public final void a(j_2 progress) {
+    public final void onProgress(Progress progress) {
     }
 }

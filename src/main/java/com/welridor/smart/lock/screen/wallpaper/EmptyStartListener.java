@@ -3,7 +3,7 @@ package com.welridor.smart.lock.screen.wallpaper;
 /**
  * Shared stateless instance passed to every download; declares no methods itself.
  */
-final class EmptyStartListener implements d.b.b_2 {
+final class EmptyStartListener implements com.downloader.OnCancelListener {
     public static final EmptyStartListener INSTANCE = new EmptyStartListener();
 
     EmptyStartListener() {

@@ -1,8 +1,8 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class InterstitialAdCallback extends l {
+public final class InterstitialAdCallback extends FullScreenContentCallback {
       final PermissionResultListener resultListener;
 
       InterstitialAdCallback(PermissionResultListener resultListener) {
@@ -11,20 +11,20 @@ public final class InterstitialAdCallback extends l {
       }
 
       @Override
-      public void a() {
-         super.a();
+      public void onAdDismissedFullScreenContent() {
+         super.onAdDismissedFullScreenContent();
          // Runs the download kept by the result listener.
          this.resultListener.requestHandler.fragment.downloadTheme(this.resultListener.previewUrl, this.resultListener.keyUrl, this.resultListener.themeUrl, this.resultListener.keyTextColor, this.resultListener.index, this.resultListener.view);
       }
 
       @Override
-      public void b(com.google.android.gms.ads.a error) {
-         super.b(error);
+      public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
+         super.onAdFailedToShowFullScreenContent(error);
       }
 
       @Override
-      public void d() {
-         super.d();
+      public void onAdShowedFullScreenContent() {
+         super.onAdShowedFullScreenContent();
          // Cleared so PermissionResultListener never shows this ad again. Until the reload
          // finishes, a download loads and shows its own ad.
          this.resultListener.requestHandler.fragment.interstitialAd = null;

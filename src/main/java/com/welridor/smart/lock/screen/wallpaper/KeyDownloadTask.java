@@ -1,11 +1,11 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.g_2;
+import com.downloader.PRDownloader;
 
 import java.io.File;
 
 // Runs after the theme image is downloaded and fetches the key image next
-public final class KeyDownloadTask implements d.b.c_2{
+public final class KeyDownloadTask implements com.downloader.OnDownloadListener{
       final ThemeDownloadTask themeTask;
 
       /**
@@ -15,23 +15,23 @@ public final class KeyDownloadTask implements d.b.c_2{
          this.themeTask = themeTask;
       }
 
-      public void a() {
+      public void onDownloadComplete() {
          // Saved as PinTheme/Key/<index>.png.
          File key = new File(this.themeTask.directory.getAbsolutePath(), "Key");
-         d.b.r.a request = g_2.b(this.themeTask.keyUrl,
+         com.downloader.request.DownloadRequest request = PRDownloader.download(this.themeTask.keyUrl,
                  key.getAbsolutePath(),
-                 this.themeTask.index + ".png").a();
-         request.F(KeyNoOpStartListener.INSTANCE);
-         request.D(KeyNoOpPauseListener.INSTANCE);
-         request.C(KeyNoOpCancelListener.INSTANCE);
-         request.E(KeyNoOpProgressListener.INSTANCE);
-         request.K(new KeyDownloadCallback(this));
+                 this.themeTask.index + ".png").build();
+         request.setOnStartOrResumeListener(KeyNoOpStartListener.INSTANCE);
+         request.setOnPauseListener(KeyNoOpPauseListener.INSTANCE);
+         request.setOnCancelListener(KeyNoOpCancelListener.INSTANCE);
+         request.setOnProgressListener(KeyNoOpProgressListener.INSTANCE);
+         request.start(new KeyDownloadCallback(this));
       }
 
       /**
        * Only hides the overlay; unlike the theme step, no toast is shown.
        */
-      public void b(d.b.a error) {
+      public void onError(com.downloader.Error error) {
          this.themeTask.fragment.mBinding.ivDownloadLy.setVisibility(8);
       }
 }

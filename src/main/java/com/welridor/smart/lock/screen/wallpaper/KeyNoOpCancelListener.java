@@ -1,10 +1,10 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.b_2;
+import com.downloader.OnCancelListener;
 
 /**
  * Registered on the key request in KeyDownloadTask; it adds no behaviour.
  */
-final class KeyNoOpCancelListener implements b_2{
+final class KeyNoOpCancelListener implements OnCancelListener{
    public static final KeyNoOpCancelListener INSTANCE = new KeyNoOpCancelListener();
 }

@@ -1,11 +1,11 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.d_2;
+import com.downloader.OnPauseListener;
 
 /**
  * Registered on the key request in KeyDownloadTask; its callback does nothing.
  */
-final class KeyNoOpPauseListener implements d_2{
+final class KeyNoOpPauseListener implements OnPauseListener{
    public static final KeyNoOpPauseListener INSTANCE = new KeyNoOpPauseListener();
 
    public final void onPause() {

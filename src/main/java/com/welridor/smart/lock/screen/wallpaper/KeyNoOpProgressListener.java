@@ -1,14 +1,14 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.e_2;
-import d.b.j_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 /**
  * Registered on the key request in KeyDownloadTask; its callback does nothing.
  */
-final class KeyNoOpProgressListener implements e_2{
+final class KeyNoOpProgressListener implements OnProgressListener{
    public static final KeyNoOpProgressListener INSTANCE = new KeyNoOpProgressListener();
 
-   public final void a(j_2 it) {
+   public final void onProgress(Progress it) {
    }
 }

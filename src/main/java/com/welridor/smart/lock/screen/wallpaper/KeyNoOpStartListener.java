@@ -1,13 +1,13 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.f_2;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Registered on the key request in KeyDownloadTask; its callback does nothing.
  */
-final class KeyNoOpStartListener implements f_2{
+final class KeyNoOpStartListener implements OnStartOrResumeListener{
    public static final KeyNoOpStartListener INSTANCE = new KeyNoOpStartListener();
 
-   public final void a() {
+   public final void onStartOrResume() {
    }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterBuilder;
 
-import f.n;
-import f.t.b.t;
-import f.t.c.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Arrays;
 
@@ -15,7 +15,7 @@ import java.util.Arrays;
  * Passed to the adapter as a six-argument function. Each call asks for the permissions from
  * StoragePermissions and then leaves the outcome to PermissionResultListener.
  */
-final class PermissionRequestHandler extends g_2 implements t {
+final class PermissionRequestHandler extends Lambda implements Function6 {
    final PinLockFragment fragment;
 
    PermissionRequestHandler(PinLockFragment fragment) {
@@ -40,10 +40,10 @@ final class PermissionRequestHandler extends g_2 implements t {
    }
 
    @Override
-   public Object e(Object previewUrl, Object keyUrl, Object themeUrl, Object keyTextColor, Object index, Object itemPosition) {
+   public Object invoke(Object previewUrl, Object keyUrl, Object themeUrl, Object keyTextColor, Object index, Object itemPosition) {
       // The arguments arrive untyped. index must be a Number and the others must match these
       // types, or the cast throws ClassCastException.
       this.requestPermissionsAndDownload((String)previewUrl, (String)keyUrl, (String)themeUrl, (String)keyTextColor, ((Number)index).intValue(), (View)itemPosition);
-      return n.a;
+      return Unit.INSTANCE;
    }
 }

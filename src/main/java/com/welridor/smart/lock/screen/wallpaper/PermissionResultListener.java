@@ -52,15 +52,15 @@ public final class PermissionResultListener implements MultiplePermissionsListen
             AdDisplayGate adDisplayGate = new AdDisplayGate(activity);
             if (adDisplayGate.shouldShow()) {
                if (this.requestHandler.fragment.interstitialAd != null) {
-                  com.google.android.gms.ads.z.a interstitialAd = this.requestHandler.fragment.interstitialAd;
+                  com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = this.requestHandler.fragment.interstitialAd;
                   if (interstitialAd != null) {
-                     interstitialAd.d(this.requestHandler.fragment.requireActivity());
+                     interstitialAd.show(this.requestHandler.fragment.requireActivity());
                   }
 
                   interstitialAd = this.requestHandler.fragment.interstitialAd;
                   if (interstitialAd != null) {
                      // Start the download once the shown ad is dismissed
-                     interstitialAd.b(new InterstitialAdCallback(this));
+                     interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(this));
                   }
                } else {
                   this.requestHandler.fragment.showInterstitialAd(true, this.previewUrl, this.keyUrl, this.themeUrl, this.keyTextColor, this.index, this.view);

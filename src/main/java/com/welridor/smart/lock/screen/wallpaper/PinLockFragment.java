@@ -15,17 +15,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.welridor.smart.lock.screen.adapter.ThemeDownloadAdapter;
 import com.welridor.smart.lock.screen.ads.AdDisplayGate;
 import com.welridor.smart.lock.screen.ads.InterstitialAdManager;
-import com.welridor.smart.lock.screen.binding.FragmentPinLockBinding;
+import com.welridor.smart.lock.screen.binding.PinLockFragmentBinding;
 import com.welridor.smart.lock.screen.model.DataItem;
 import com.welridor.smart.lock.screen.model.PinlockItem;
 import com.welridor.smart.lock.screen.model.Response;
 import com.welridor.smart.lock.screen.prefs.AppUtils;
 import com.welridor.smart.lock.screen.prefs.api.WallpaperApi;
-import com.welridor.smart.lock.screen.prefs.remote.client.RetrofitProvider;
+import com.welridor.smart.lock.screen.prefs.network.client.RetrofitProvider;
 
-import d.b.g_2;
-import j.t;
-import j.u;
+import com.downloader.PRDownloader;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ import java.util.List;
 public final class PinLockFragment extends Fragment implements View.OnClickListener
 {
     private WallpaperApi apiService;
-    com.google.android.gms.ads.z.a interstitialAd;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private InterstitialAdManager interstitialHelper;
     /**
      * Items from the server response; previewItems holds the preview files already stored on the
@@ -48,7 +47,7 @@ public final class PinLockFragment extends Fragment implements View.OnClickListe
     private ArrayList<PinlockItem> pinlockItems = new ArrayList<>();
     private ArrayList<PinlockItem> previewItems = new ArrayList<>();
     private ThemeDownloadAdapter themeAdapter;
-    FragmentPinLockBinding mBinding;
+    PinLockFragmentBinding mBinding;
 
 
     /**
@@ -116,10 +115,10 @@ public final class PinLockFragment extends Fragment implements View.OnClickListe
     {
         if (interstitialHelper != null)
         {
-            this.interstitialHelper.loadAd(requireActivity(), new InterstitialAdManager.AdCallback()
+            this.interstitialHelper.loadAd(requireActivity(), new InterstitialAdManager.InterstitialAdCallback()
             {
                 @Override
-                public void onAdFailed()
+                public void onAdFailedToLoad()
                 {
                     if (showNow)
                     {
@@ -129,7 +128,7 @@ public final class PinLockFragment extends Fragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onAdClosed()
+                public void onAdDismissed()
                 {
                     if (showNow)
                     {
@@ -139,11 +138,11 @@ public final class PinLockFragment extends Fragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onAdLoaded(com.google.android.gms.ads.z.a interstitialAd)
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd)
                 {
                     if (showNow)
                     {
-                        interstitialAd.d(requireActivity());
+                        interstitialAd.show(requireActivity());
                     } else
                     {
                         PinLockFragment.this.interstitialAd = interstitialAd;
@@ -178,12 +177,12 @@ public final class PinLockFragment extends Fragment implements View.OnClickListe
         File dirPreview = new File(dir.getAbsolutePath(), "Preview");
         // All images of one theme share the name index + ".png"; index 3 gives Preview/3.png,
         // Theme/3.png and Key/3.png.
-        d.b.r.a request = g_2.b(previewUrl, dirPreview.getAbsolutePath(), index + ".png").a();
-        request.F(PreviewNoOpStartListener.INSTANCE);
-        request.D(PreviewNoOpPauseListener.INSTANCE);
-        request.C(PreviewNoOpCancelListener.INSTANCE);
-        request.E(PreviewNoOpProgressListener.INSTANCE);
-        request.K(new ThemeDownloadTask(this, dir, themeUrl, index, keyUrl, keyTextColor, v));
+        com.downloader.request.DownloadRequest request = PRDownloader.download(previewUrl, dirPreview.getAbsolutePath(), index + ".png").build();
+        request.setOnStartOrResumeListener(PreviewNoOpStartListener.INSTANCE);
+        request.setOnPauseListener(PreviewNoOpPauseListener.INSTANCE);
+        request.setOnCancelListener(PreviewNoOpCancelListener.INSTANCE);
+        request.setOnProgressListener(PreviewNoOpProgressListener.INSTANCE);
+        request.start(new ThemeDownloadTask(this, dir, themeUrl, index, keyUrl, keyTextColor, v));
     }
 
 
@@ -197,27 +196,27 @@ public final class PinLockFragment extends Fragment implements View.OnClickListe
         this.pinlockItems.clear();
         if (AppUtils.isOnline(requireActivity()))
         {
-            u retrofit = RetrofitProvider.getRetrofit();
+            Retrofit retrofit = RetrofitProvider.getRetrofit();
             this.apiService =
-                    retrofit != null ? (WallpaperApi) retrofit.b(WallpaperApi.class) : null;
+                    retrofit != null ? (WallpaperApi) retrofit.create(WallpaperApi.class) : null;
 
             mBinding.ivLoading.setVisibility(View.VISIBLE);
             WallpaperApi wallpaperApi = this.apiService;
-            j.d_2<Response> call = wallpaperApi != null ? wallpaperApi.getThemes() : null;
+            retrofit2.Call<Response> call = wallpaperApi != null ? wallpaperApi.getThemes() : null;
             if (call != null)
             {
-                call.B0(new j.f_2<Response>()
+                call.enqueue(new retrofit2.Callback<Response>()
                 {
                     @Override
-                    public void a(j.d_2<Response> call, t<Response> response)
+                    public void onResponse(retrofit2.Call<Response> call, retrofit2.Response<Response> response)
                     {
                         assert response != null;
                         // Only a successful response hides the loading indicator, fills the list
                         // and builds the grid.
-                        if (response.d())
+                        if (response.isSuccessful())
                         {
                             mBinding.ivLoading.setVisibility(View.GONE);
-                            Response body = response.a();
+                            Response body = response.body();
                             assert body != null;
                             List<DataItem> dataList = body.getData();
                             assert dataList != null;
@@ -253,7 +252,7 @@ public final class PinLockFragment extends Fragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void b(j.d_2<Response> call, Throwable t)
+                    public void onFailure(retrofit2.Call<Response> call, Throwable t)
                     {
                     }
                 });
@@ -287,14 +286,14 @@ public final class PinLockFragment extends Fragment implements View.OnClickListe
                              ViewGroup container,
                              Bundle savedInstanceState)
     {
-        mBinding = FragmentPinLockBinding.inflate(getLayoutInflater(), container, false);
+        mBinding = PinLockFragmentBinding.inflate(getLayoutInflater(), container, false);
         return mBinding.getRoot();
     }
 
     @Override
-    public void G0()
+    public void onDestroy()
     {
-        super.G0();
+        super.onDestroy();
     }
 
     @Override

@@ -98,7 +98,7 @@ public final class PinlockInstalledFragment extends Fragment {
 
                 for (File file : listFile) {
                     // The preview path is the first argument.
-                    items.add(new PinlockItem(file.getAbsolutePath(), null, null, null, null, 30, null));
+                    items.add(new PinlockItem(file.getAbsolutePath(), null, null, null, null));
                 }
             }
         } catch (Exception e) {
@@ -124,7 +124,7 @@ public final class PinlockInstalledFragment extends Fragment {
 
                 for (File file : listFile) {
                     // The theme path goes into the slot read back through getTheme.
-                    items.add(new PinlockItem("", "", -1, file.getAbsolutePath(), null, 16, null));
+                    items.add(new PinlockItem("", "", -1, file.getAbsolutePath(), null));
                 }
             }
         } catch (Exception e) {
@@ -202,8 +202,8 @@ public final class PinlockInstalledFragment extends Fragment {
                         if (ad2 != null) {
                             ad2.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
                                     applyPinTheme(key);
                                 }
 
@@ -213,8 +213,8 @@ public final class PinlockInstalledFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void d() {
-                                    super.d();
+                                public void onAdShowedFullScreenContent() {
+                                    super.onAdShowedFullScreenContent();
                                     // Clears the cached ad so it is not shown twice, then preloads
                                     // a replacement.
                                     PinlockInstalledFragment.this.interstitialAd = null;
@@ -299,20 +299,20 @@ public final class PinlockInstalledFragment extends Fragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void W0() {
+    public void onDestroyView() {
         // Removes the subscription made in onViewCreated.
         EventBus.getDefault().unregister(this);
-        super.W0();
+        super.onDestroyView();
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.karumi.dexter.Dexter;
 
-import f.n;
-import f.t.b.q;
-import f.t.c.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Three-argument click callback for the adapter. Every tap checks storage permissions before any
  * ad or download happens.
  */
-final class PreviewClickHandler extends g_2 implements q
+final class PreviewClickHandler extends Lambda implements Function3
 {
     final WallpaperFragment fragment;
 
@@ -22,14 +22,14 @@ final class PreviewClickHandler extends g_2 implements q
     }
     
     @Override
-    public Object h(final Object url, final Object position, final Object view) {
+    public Object invoke(final Object url, final Object position, final Object view) {
         // Expects a String, a Number and a View in that order; any other types throw
         // ClassCastException.
         this.invoke((String)url, ((Number)position).intValue(), (View)view);
-        return n.a;
+        return Unit.INSTANCE;
     }
     
     public final void invoke(final String previewUrl, final int position, final View view) {
-        Dexter.withContext(fragment.m()).withPermissions(StoragePermissions.getPermissions()).withListener(new PermissionResultListener(this, previewUrl, position, view)).check();
+        Dexter.withContext(fragment.getContext()).withPermissions(StoragePermissions.getPermissions()).withListener(new WallpaperPermissionListener(this, previewUrl, position, view)).check();
     }
 }

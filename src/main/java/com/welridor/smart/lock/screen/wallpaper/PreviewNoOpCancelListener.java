@@ -1,10 +1,10 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.b_2;
+import com.downloader.OnCancelListener;
 
 /**
  * Registered on the preview request in downloadTheme; it adds no behaviour.
  */
-final class PreviewNoOpCancelListener implements b_2{
+final class PreviewNoOpCancelListener implements OnCancelListener{
    public static final PreviewNoOpCancelListener INSTANCE = new PreviewNoOpCancelListener();
 }

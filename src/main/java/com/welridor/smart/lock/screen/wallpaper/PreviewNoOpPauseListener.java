@@ -1,11 +1,11 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.d_2;
+import com.downloader.OnPauseListener;
 
 /**
  * Registered on the preview request in downloadTheme; its callback does nothing.
  */
-final class PreviewNoOpPauseListener implements d_2{
+final class PreviewNoOpPauseListener implements OnPauseListener{
    public static final PreviewNoOpPauseListener INSTANCE = new PreviewNoOpPauseListener();
 
    public final void onPause() {

@@ -1,14 +1,14 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.e_2;
-import d.b.j_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 /**
  * Registered on the preview request in downloadTheme; its callback does nothing.
  */
-final class PreviewNoOpProgressListener implements e_2{
+final class PreviewNoOpProgressListener implements OnProgressListener{
    public static final PreviewNoOpProgressListener INSTANCE = new PreviewNoOpProgressListener();
 
-   public final void a(j_2 it) {
+   public final void onProgress(Progress it) {
    }
 }

@@ -1,13 +1,13 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.f_2;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Registered on the preview request in downloadTheme; its callback does nothing.
  */
-final class PreviewNoOpStartListener implements f_2{
+final class PreviewNoOpStartListener implements OnStartOrResumeListener{
    public static final PreviewNoOpStartListener INSTANCE = new PreviewNoOpStartListener();
 
-   public final void a() {
+   public final void onStartOrResume() {
    }
 }

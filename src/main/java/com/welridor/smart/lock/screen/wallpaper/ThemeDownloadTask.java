@@ -3,12 +3,12 @@ package com.welridor.smart.lock.screen.wallpaper;
 import android.view.View;
 import android.widget.Toast;
 
-import d.b.g_2;
+import com.downloader.PRDownloader;
 
 import java.io.File;
 
 // Runs after the preview image is downloaded and fetches the theme image next
-public final class ThemeDownloadTask implements d.b.c_2{
+public final class ThemeDownloadTask implements com.downloader.OnDownloadListener{
       final PinLockFragment fragment;
       final File directory;
       final String themeUrl;
@@ -31,21 +31,21 @@ public final class ThemeDownloadTask implements d.b.c_2{
          this.view = view;
       }
 
-      public void a() {
+      public void onDownloadComplete() {
          // The theme image goes to PinTheme/Theme/<index>.png, beside Preview and Key.
          File themeDir = new File(this.directory.getAbsolutePath(), "Theme");
-         d.b.r.a request = g_2.b(this.themeUrl, themeDir.getAbsolutePath(), this.index + ".png").a();
-         request.F(ThemeNoOpStartListener.INSTANCE);
-         request.D(ThemeNoOpPauseListener.INSTANCE);
-         request.C(ThemeNoOpCancelListener.INSTANCE);
-         request.E(ThemeNoOpProgressListener.INSTANCE);
-         request.K(new KeyDownloadTask(this));
+         com.downloader.request.DownloadRequest request = PRDownloader.download(this.themeUrl, themeDir.getAbsolutePath(), this.index + ".png").build();
+         request.setOnStartOrResumeListener(ThemeNoOpStartListener.INSTANCE);
+         request.setOnPauseListener(ThemeNoOpPauseListener.INSTANCE);
+         request.setOnCancelListener(ThemeNoOpCancelListener.INSTANCE);
+         request.setOnProgressListener(ThemeNoOpProgressListener.INSTANCE);
+         request.start(new KeyDownloadTask(this));
       }
 
       /**
        * Hides the overlay and shows a toast. No theme or key request is made from this path.
        */
-      public void b(d.b.a error) {
+      public void onError(com.downloader.Error error) {
          Toast.makeText(this.fragment.requireActivity(), "Please Allow Internet", 1).show();
          this.fragment.mBinding.ivDownloadLy.setVisibility(8);
       }

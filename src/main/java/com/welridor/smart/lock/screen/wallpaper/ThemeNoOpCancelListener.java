@@ -1,10 +1,10 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.b_2;
+import com.downloader.OnCancelListener;
 
 /**
  * Registered on the theme request in ThemeDownloadTask; it adds no behaviour.
  */
-final class ThemeNoOpCancelListener implements b_2{
+final class ThemeNoOpCancelListener implements OnCancelListener{
    public static final ThemeNoOpCancelListener INSTANCE = new ThemeNoOpCancelListener();
 }

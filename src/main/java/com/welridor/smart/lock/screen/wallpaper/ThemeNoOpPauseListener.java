@@ -1,11 +1,11 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.d_2;
+import com.downloader.OnPauseListener;
 
 /**
  * Registered on the theme request in ThemeDownloadTask; its callback does nothing.
  */
-final class ThemeNoOpPauseListener implements d_2{
+final class ThemeNoOpPauseListener implements OnPauseListener{
    public static final ThemeNoOpPauseListener INSTANCE = new ThemeNoOpPauseListener();
 
    public final void onPause() {

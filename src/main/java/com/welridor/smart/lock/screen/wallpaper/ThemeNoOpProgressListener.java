@@ -1,14 +1,14 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.e_2;
-import d.b.j_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 /**
  * Registered on the theme request in ThemeDownloadTask; its callback does nothing.
  */
-final class ThemeNoOpProgressListener implements e_2{
+final class ThemeNoOpProgressListener implements OnProgressListener{
    public static final ThemeNoOpProgressListener INSTANCE = new ThemeNoOpProgressListener();
 
-   public final void a(j_2 it) {
+   public final void onProgress(Progress it) {
    }
 }

@@ -1,13 +1,13 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
-import d.b.f_2;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Registered on the theme request in ThemeDownloadTask; its callback does nothing.
  */
-final class ThemeNoOpStartListener implements f_2{
+final class ThemeNoOpStartListener implements OnStartOrResumeListener{
    public static final ThemeNoOpStartListener INSTANCE = new ThemeNoOpStartListener();
 
-   public final void a() {
+   public final void onStartOrResume() {
    }
 }

@@ -22,9 +22,9 @@ import com.welridor.smart.lock.screen.prefs.AppUtils;
 import com.welridor.smart.lock.screen.prefs.api.WallpaperApi;
 import com.welridor.smart.lock.screen.prefs.network.client.RetrofitProvider;
 
-import f.t.c.f_2;
-import j.t;
-import j.u;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
     private WallpaperDownloadAdapter adapter;
     private ArrayList<DataItemWallPaper> localWallpapers;
     private WallpaperApi apiService;
-    private com.google.android.gms.ads.z.a interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private ArrayList<DataItemWallPaper> wallpapers;
 
     /**
@@ -54,7 +54,7 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
     }
 
     // Accessors used by the permission and ad callbacks.
-    public static final com.google.android.gms.ads.z.a getInterstitialAd(final WallpaperFragment fragment) {
+    public static final com.google.android.gms.ads.interstitial.InterstitialAd getInterstitialAd(final WallpaperFragment fragment) {
         return fragment.interstitialAd;
     }
 
@@ -66,7 +66,7 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
         fragment.showAdAndDownload(showImmediately, url, position, view);
     }
 
-    public static final void setInterstitialAd(final WallpaperFragment fragment, final com.google.android.gms.ads.z.a interstitialAd) {
+    public static final void setInterstitialAd(final WallpaperFragment fragment, final com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
         fragment.interstitialAd = interstitialAd;
     }
 
@@ -80,34 +80,34 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
      */
     private void loadWallpapers() {
         this.wallpapers.clear();
-        if (this.m() != null) {
-            if (AppUtils.isOnline(this.x1())) {
-                final u retrofit = RetrofitProvider.getRetrofit();
+        if (this.getContext() != null) {
+            if (AppUtils.isOnline(this.requireActivity())) {
+                final Retrofit retrofit = RetrofitProvider.getRetrofit();
                 // A null provider leaves apiService null, and the request below is skipped.
-                this.apiService = retrofit != null ? retrofit.b(WallpaperApi.class) : null;
+                this.apiService = retrofit != null ? retrofit.create(WallpaperApi.class) : null;
                 this.binding.loadingView.setVisibility(View.VISIBLE);
                 final WallpaperApi apiService = this.apiService;
-                j.d_2<ResponseWallpaper> apiCall;
+                retrofit2.Call<ResponseWallpaper> apiCall;
                 if (apiService != null) {
                     apiCall = apiService.fetchWallpapers();
                 } else {
                     apiCall = null;
                 }
                 if (apiCall != null) {
-                    apiCall.B0(new j.f_2<ResponseWallpaper>() {
+                    apiCall.enqueue(new retrofit2.Callback<ResponseWallpaper>() {
                         @Override
-                        public void a(final j.d_2<ResponseWallpaper> call, final t<ResponseWallpaper> response) {
+                        public void onResponse(final retrofit2.Call<ResponseWallpaper> call, final Response<ResponseWallpaper> response) {
                             // Only a successful response fills the list. Otherwise the list stays
                             // empty, but the grid is still shown and rebuilt below.
-                            if (response.d()) {
+                            if (response.isSuccessful()) {
                                 WallpaperFragment.this.binding.loadingView.setVisibility(View.GONE);
-                                final Iterable iterable = response.a().getData();
-                                f_2.c(iterable);
+                                final Iterable iterable = response.body().getData();
+                                Intrinsics.checkNotNull(iterable);
                                 final Iterator<DataItemWallPaper> iterator = iterable.iterator();
                                 while (iterator.hasNext()) {
                                     final DataItemWallPaper dataItemWallPaper = iterator.next();
                                     final ArrayList<DataItemWallPaper> list = WallpaperFragment.this.getWallpapers();
-                                    f_2.c(dataItemWallPaper);
+                                    Intrinsics.checkNotNull(dataItemWallPaper);
                                     // Copies only image and index into fresh objects.
                                     list.add(new DataItemWallPaper(dataItemWallPaper.getImage(), dataItemWallPaper.getIndex()));
                                 }
@@ -119,7 +119,7 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
 
                         // A failed request changes no view.
                         @Override
-                        public void b(final j.d_2<ResponseWallpaper> call, final Throwable error) {
+                        public void onFailure(final retrofit2.Call<ResponseWallpaper> call, final Throwable error) {
                         }
                     });
                 }
@@ -142,12 +142,12 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
             if (file.isDirectory()) {
                 final File[] listFiles = file.listFiles();
                 Arrays.sort(listFiles, LastModifiedComparator.INSTANCE);
-                f_2.c(listFiles);
+                Intrinsics.checkNotNull(listFiles);
                 final File[] array = listFiles;
                 for (int length = array.length, i = 0; i < length; ++i) {
                     final File file2 = array[i];
                     final ArrayList<DataItemWallPaper> localWallpapers = this.localWallpapers;
-                    localWallpapers.add(new DataItemWallPaper(file2.getAbsolutePath(), null, 2, null));
+                    localWallpapers.add(new DataItemWallPaper(file2.getAbsolutePath(), null));
                 }
             }
         } catch (Exception ex) {
@@ -168,10 +168,10 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
     final void showAdAndDownload(final boolean showImmediately, final String url, final int position, final View view) {
         final InterstitialAdManager adManager = this.adManager;
         if (adManager != null) {
-            adManager.loadAd(this.x1(), new InterstitialAdManager.InterstitialAdCallback() {
+            adManager.loadAd(this.requireActivity(), new InterstitialAdManager.InterstitialAdCallback() {
                 @Override
                 public void onAdDismissed() {
-                    f_2.c(view);
+                    Intrinsics.checkNotNull(view);
                     WallpaperFragment.this.downloadWallpaper(url, position, view);
                     // The false, "", -1, null arguments only preload the next ad; they never name
                     // a real download.
@@ -182,15 +182,15 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
                 public void onAdFailedToLoad() {
                     // A failed preload is ignored, and interstitialAd keeps its previous value.
                     if (showImmediately) {
-                        f_2.c(view);
+                        Intrinsics.checkNotNull(view);
                         WallpaperFragment.this.downloadWallpaper(url, position, view);
                     }
                 }
 
                 @Override
-                public void onAdLoaded(final com.google.android.gms.ads.z.a interstitialAd) {
+                public void onAdLoaded(final com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                     if (showImmediately) {
-                        interstitialAd.d(WallpaperFragment.this.x1());
+                        interstitialAd.show(WallpaperFragment.this.requireActivity());
                     } else {
                         WallpaperFragment.this.interstitialAd = interstitialAd;
                     }
@@ -204,8 +204,8 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
      * the adapter.
      */
     private void setupRecyclerView() {
-        this.binding.themeRecyclerView.setLayoutManager(new GridLayoutManager(this.m(), 2));
-        this.adapter = new WallpaperDownloadAdapter(this.y1(), this.wallpapers, this.loadLocalWallpapers(), new PreviewClickHandler(this));
+        this.binding.themeRecyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
+        this.adapter = new WallpaperDownloadAdapter(this.requireContext(), this.wallpapers, this.loadLocalWallpapers(), new PreviewClickHandler(this));
         this.binding.themeRecyclerView.setAdapter(this.adapter);
     }
 
@@ -225,47 +225,47 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
         if (!file2.mkdirs()) {
             file2.mkdirs();
         }
-        d.b.g_2.b(url, file2.getAbsolutePath(), position + ".png").a().F(EmptyCompleteListener.INSTANCE).D(EmptyPauseListener.INSTANCE).C(EmptyStartListener.INSTANCE).E(EmptyProgressListener.INSTANCE).K(new d.b.c_2() {
+        com.downloader.PRDownloader.download(url, file2.getAbsolutePath(), position + ".png").build().setOnStartOrResumeListener(EmptyCompleteListener.INSTANCE).setOnPauseListener(EmptyPauseListener.INSTANCE).setOnCancelListener(EmptyStartListener.INSTANCE).setOnProgressListener(EmptyProgressListener.INSTANCE).start(new com.downloader.OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // Posts "GradientUpdate" on the default EventBus, then hides the overlay and the
                 // tapped item's view.
-                org.greenrobot.eventbus.c_2.c().k("GradientUpdate");
-                Toast.makeText(WallpaperFragment.this.m(), "Download Successfully", 1).show();
+                org.greenrobot.eventbus.EventBus.getDefault().post("GradientUpdate");
+                Toast.makeText(WallpaperFragment.this.getContext(), "Download Successfully", 1).show();
                 WallpaperFragment.this.binding.downloadLayout.setVisibility(View.GONE);
                 view.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(final d.b.a error) {
+            public void onError(final com.downloader.Error error) {
                 // Every download error is reported with the same connectivity message.
-                Toast.makeText(WallpaperFragment.this.x1(), "Please Allow Internet", 1).show();
+                Toast.makeText(WallpaperFragment.this.requireActivity(), "Please Allow Internet", 1).show();
                 WallpaperFragment.this.binding.downloadLayout.setVisibility(View.GONE);
             }
         });
     }
 
     @Override
-    public View C0(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final PinThemeBinding binding = PinThemeBinding.inflate(layoutInflater, viewGroup, false);
         // Every other method reads binding, so they must not run before this assignment.
         this.binding = binding;
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void X0(final View view, final Bundle bundle) {
-        super.X0(view, bundle);
+    public void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Order: remote load, click wiring, then ad creation and preload only if the gate allows.
         // Otherwise adManager stays null.
         this.loadWallpapers();
         this.setupClickListeners();
-        if (new AdDisplayGate(this.x1()).shouldShow()) {
+        if (new AdDisplayGate(this.requireActivity()).shouldShow()) {
             this.adManager = new InterstitialAdManager();
             this.showAdAndDownload(false, "", -1, null);
         }
@@ -278,14 +278,14 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(final View view) {
         // Both layouts are registered but their clicks trigger nothing.
-        if (f_2.a(view, this.binding.downloadLayout) || f_2.a(view, this.binding.loadingsLayout)) {}
+        if (Intrinsics.areEqual(view, this.binding.downloadLayout) || Intrinsics.areEqual(view, this.binding.loadingsLayout)) {}
     }
 
     @Override
-    public void v0(final Context context) {
-        super.v0(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
-            final androidx.fragment.app.e_2 activity = (androidx.fragment.app.e_2) context;
+            final androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) context;
         }
     }
 }

@@ -44,7 +44,7 @@ public final class WallpaperInstallFragment extends Fragment {
     private WallpaperInstalledBinding mBinding;
     private final ArrayList<DataItemWallPaper> wallpaperList = new ArrayList<>();
     private WallpaperSelectAdapter adapter;
-    private com.google.android.gms.ads.z.a interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private InterstitialAdManager interstitialAdManager;
     private Integer screen_h;
 
@@ -79,18 +79,18 @@ public final class WallpaperInstallFragment extends Fragment {
      */
     private void showInterstitialAndApply(boolean apply, String imagePath) {
         if (interstitialAdManager != null) {
-            interstitialAdManager.showAd(requireActivity(), new InterstitialAdManager.InterstitialAdCallback() {
+            interstitialAdManager.loadAd(requireActivity(), new InterstitialAdManager.InterstitialAdCallback() {
                 @Override
-                public void onAdLoaded(@NonNull com.google.android.gms.ads.z.a interstitial) {
+                public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitial) {
                     if (apply) {
-                        interstitial.d(requireActivity());
+                        interstitial.show(requireActivity());
                     } else {
                         interstitialAd = interstitial;
                     }
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onAdDismissed() {
                     if (apply) {
                         setWallpaperFromFile(imagePath);
                     }
@@ -100,7 +100,7 @@ public final class WallpaperInstallFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdFailedToShow() {
+                public void onAdFailedToLoad() {
                     // A failed show still applies the wallpaper, so the tap has an effect.
                     if (apply) {
                         setWallpaperFromFile(imagePath);
@@ -125,24 +125,24 @@ public final class WallpaperInstallFragment extends Fragment {
             AdDisplayGate gate = new AdDisplayGate(requireActivity());
             if (gate.shouldShow()) {
                 if (interstitialAd != null) {
-                    interstitialAd.d(requireActivity());
+                    interstitialAd.show(requireActivity());
                     if (interstitialAd != null) {
-                        interstitialAd.b(new com.google.android.gms.ads.l() {
+                        interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 // On this path the wallpaper is applied only from this callback.
                                 setWallpaperFromFile(file);
                             }
 
                             @Override
-                            public void b(@NonNull com.google.android.gms.ads.a adError) {
-                                super.b(adError);
+                            public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                                 // The stored ad is dropped before another is requested, so the
                                 // next tap does not reuse it.
                                 interstitialAd = null;
@@ -205,24 +205,24 @@ public final class WallpaperInstallFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mBinding = WallpaperInstalledBinding.inflate(getLayoutInflater(), container, false);
-        return mBinding.getRootView();
+        return mBinding.getRoot();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void W0() {
+    public void onDestroyView() {
         // Balances the register in onViewCreated.
         EventBus.getDefault().unregister(this);
-        super.W0();
+        super.onDestroyView();
     }
 
     @Override

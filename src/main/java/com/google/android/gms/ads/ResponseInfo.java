@@ -8,16 +8,16 @@ import com.google.android.gms.internal.ads.k53;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class j_2
+public final class ResponseInfo
 {
     private final a63 a;
-    private final a b;
+    private final AdError b;
     
-    private j_2(final a63 response) {
+    private ResponseInfo(final a63 response) {
         this.a = response;
         // The error is converted once here, and a null g leaves it null.
         final k53 g = response.g;
-        a error;
+        AdError error;
         if (g == null) {
             error = null;
         }
@@ -30,9 +30,9 @@ public final class j_2
     /**
      * Returns null for a null response, and is the only way to create instances.
      */
-    public static j_2 a(final a63 response) {
+    public static ResponseInfo a(final a63 response) {
         if (response != null) {
-            return new j_2(response);
+            return new ResponseInfo(response);
         }
         return null;
     }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.annotation.RecentlyNonNull;
 
-public final class i_2 extends k
+public final class AdView extends BaseAdView
 {
-    public i_2(@RecentlyNonNull final Context context) {
+    public AdView(@RecentlyNonNull final Context context) {
         super(context, 0);
         // This check runs only after the superclass constructor has already received the context.
-        com.google.android.gms.common.internal.q.k(context, "Context cannot be null");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(context, "Context cannot be null");
     }
     
     @RecentlyNonNull

@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Decides, once permissions are answered, whether to show an ad first or download straight away.
  */
-public final class PermissionResultListener implements MultiplePermissionsListener {
+public final class WallpaperPermissionListener implements MultiplePermissionsListener {
     final String v;
     final int position;
     final View view;
     final PreviewClickHandler wallpaperFragment;
 
-    PermissionResultListener(PreviewClickHandler wallpaperFragment, String url, int position, View view) {
+    WallpaperPermissionListener(PreviewClickHandler wallpaperFragment, String url, int position, View view) {
         this.wallpaperFragment = wallpaperFragment;
         this.v = url;
         this.position = position;
@@ -39,16 +39,16 @@ public final class PermissionResultListener implements MultiplePermissionsListen
         // download waits for AdDismissCallback. With no preloaded ad, one is loaded and shown
         // immediately. If the gate refuses, the download starts directly.
         if (report.areAllPermissionsGranted()) {
-            if ((new AdDisplayGate(this.wallpaperFragment.fragment.x1())).shouldShow()) {
+            if ((new AdDisplayGate(this.wallpaperFragment.fragment.requireActivity())).shouldShow()) {
                 if (WallpaperFragment.getInterstitialAd(this.wallpaperFragment.fragment) != null) {
-                    com.google.android.gms.ads.z.a ad = WallpaperFragment.getInterstitialAd(this.wallpaperFragment.fragment);
+                    com.google.android.gms.ads.interstitial.InterstitialAd ad = WallpaperFragment.getInterstitialAd(this.wallpaperFragment.fragment);
                     if (ad != null) {
-                        ad.d(this.wallpaperFragment.fragment.x1());
+                        ad.show(this.wallpaperFragment.fragment.requireActivity());
                     }
 
                     ad = WallpaperFragment.getInterstitialAd(this.wallpaperFragment.fragment);
                     if (ad != null) {
-                        ad.b(new AdDismissCallback(this));
+                        ad.setFullScreenContentCallback(new AdDismissCallback(this));
                     }
                 } else {
                     WallpaperFragment.handleWallpaperClick(this.wallpaperFragment.fragment, true, v, position, view);
@@ -57,7 +57,7 @@ public final class PermissionResultListener implements MultiplePermissionsListen
                 WallpaperFragment.startDownload(this.wallpaperFragment.fragment, v, position, view);
             }
         } else if (report.isAnyPermissionPermanentlyDenied()) {
-            Toast.makeText(this.wallpaperFragment.fragment.m(), "Please Allow Permission", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.wallpaperFragment.fragment.getContext(), "Please Allow Permission", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -10,18 +10,18 @@ import org.json.JSONObject;
 /**
  * Immutable error value holding a code, message, domain and an optional cause of the same type.
  */
-public class a
+public class AdError
 {
     private final int a;
     private final String b;
     private final String c;
-    private final a d;
+    private final AdError d;
     
-    public a(final int code, @RecentlyNonNull final String message, @RecentlyNonNull final String domain) {
+    public AdError(final int code, @RecentlyNonNull final String message, @RecentlyNonNull final String domain) {
         this(code, message, domain, null);
     }
     
-    public a(final int code, @RecentlyNonNull final String message, @RecentlyNonNull final String domain, final a cause) {
+    public AdError(final int code, @RecentlyNonNull final String message, @RecentlyNonNull final String domain, final AdError cause) {
         this.a = code;
         this.b = message;
         this.c = domain;
