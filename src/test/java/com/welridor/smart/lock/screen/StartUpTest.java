@@ -1,0 +1,28 @@
+package com.welridor.smart.lock.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+
+import com.welridor.smart.lock.screen.activity.PermissionActivity;
+import com.welridor.smart.lock.screen.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    @Test
+    public void splashShowsAnAdThenOpensThePermissionScreen() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof SignatureLock);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = Screens.waitForStarted(splash);
+        assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
