@@ -70,38 +70,24 @@ public final class ContentServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public File contentDir() {
-        return contentDir;
-    }
-
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        ContentServer cs = start(port);
-        System.out.println("Serving " + cs.contentDir() + " at " + cs.baseUrl());
-        // The server's dispatcher thread keeps the JVM running until it is killed.
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String method = ex.getRequestMethod();
-            if (!"GET".equals(method) && !"HEAD".equals(method)) {
-                send(ex, 405, "text/plain", "method not allowed".getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/wallpapers") || path.equals("/wallpapers/")) {
+            if (path.equals("/wallpapers")) {
                 send(ex, 200, "application/json; charset=utf-8", wallpapersJson().getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/themes") || path.equals("/themes/")) {
+            } else if (path.equals("/themes")) {
                 send(ex, 200, "application/json; charset=utf-8", themesJson().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/")) {
                 File file = resolve(path.substring("/files/".length()));
                 if (file == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(ex, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
+                    send(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
                 }
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -180,40 +166,16 @@ public final class ContentServer {
         return baseUrl() + "files/" + relative;
     }
 
+    // The names in these lists are only digits, colours and fixed file names: nothing to escape.
     private static String quote(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
-    }
-
-    private static String contentType(String name) {
-        String n = name.toLowerCase();
-        if (n.endsWith(".png")) {
-            return "image/png";
-        } else if (n.endsWith(".jpg") || n.endsWith(".jpeg")) {
-            return "image/jpeg";
-        } else if (n.endsWith(".webp")) {
-            return "image/webp";
-        }
-        return "application/octet-stream";
+        return "\"" + s + "\"";
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(code, head ? -1 : body.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
         }
     }
 }

@@ -4,16 +4,11 @@ package com.downloader;
 
 /** Bytes written so far and the expected total (-1 when the server sent no length). */
 public class Progress {
-    public long currentBytes;
-    public long totalBytes;
+    public final long currentBytes;
+    public final long totalBytes;
 
     public Progress(long currentBytes, long totalBytes) {
         this.currentBytes = currentBytes;
         this.totalBytes = totalBytes;
-    }
-
-    @Override
-    public String toString() {
-        return "Progress{currentBytes=" + currentBytes + ", totalBytes=" + totalBytes + "}";
     }
 }

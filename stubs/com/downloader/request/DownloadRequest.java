@@ -44,10 +44,7 @@ public class DownloadRequest {
     private final String fileName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener onStartOrResumeListener;
-    private OnPauseListener onPauseListener;
-    private OnCancelListener onCancelListener;
     private OnProgressListener onProgressListener;
-    private int downloadId;
 
     DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
@@ -60,13 +57,12 @@ public class DownloadRequest {
         return this;
     }
 
+    // Downloads are neither paused nor cancelled here, so these listeners are never called.
     public DownloadRequest setOnPauseListener(OnPauseListener listener) {
-        this.onPauseListener = listener;
         return this;
     }
 
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        this.onCancelListener = listener;
         return this;
     }
 
@@ -75,36 +71,10 @@ public class DownloadRequest {
         return this;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public String getDirPath() {
-        return dirPath;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public int getDownloadId() {
-        return downloadId;
-    }
-
     /** Starts the download off the main thread and returns its id. */
     public int start(final OnDownloadListener listener) {
-        downloadId = NEXT_ID.getAndIncrement();
-        final OnDownloadListener l = listener != null ? listener : new OnDownloadListener() {
-            @Override
-            public void onDownloadComplete() {
-            }
-
-            @Override
-            public void onError(Error error) {
-            }
-        };
-        EXECUTOR.execute(() -> run(l));
-        return downloadId;
+        EXECUTOR.execute(() -> run(listener));
+        return NEXT_ID.getAndIncrement();
     }
 
     private void run(OnDownloadListener listener) {
@@ -126,7 +96,7 @@ public class DownloadRequest {
             conn.setInstanceFollowRedirects(true);
             int code = conn.getResponseCode();
             if (code < 200 || code >= 300) {
-                final Error error = new Error(true, code, conn.getResponseMessage(), null);
+                final Error error = new Error("HTTP " + code + " " + conn.getResponseMessage());
                 deliverError(listener, error);
                 return;
             }
@@ -160,7 +130,7 @@ public class DownloadRequest {
             mainHandler.post(listener::onDownloadComplete);
         } catch (IOException | RuntimeException e) {
             temp.delete();
-            deliverError(listener, new Error(false, 0, String.valueOf(e.getMessage()), e));
+            deliverError(listener, new Error(String.valueOf(e)));
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -421,15 +421,15 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                         .equals("white")
                 ) {
                     pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+                    pin1Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+                    pin2Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+                    pin3Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+                    pin4Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+                    pin5Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+                    pin6Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+                    pin7Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+                    pin8Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+                    pin9Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
                     closeImage!!.setImageDrawable(
                         ContextCompat.getDrawable(
                             this@ScreenLockActivity, R.drawable.ic_pin_close_white
@@ -444,15 +444,15 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                         .equals("black")
                 ) {
                     pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
-                    pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
+                    pin1Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
+                    pin2Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
+                    pin3Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
+                    pin4Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
+                    pin5Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
+                    pin6Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
+                    pin7Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
+                    pin8Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
+                    pin9Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
                     closeImage!!.setImageDrawable(
                         ContextCompat.getDrawable(
                             this@ScreenLockActivity, R.drawable.ic_pin_close_black
@@ -503,15 +503,15 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                 this@ScreenLockActivity, R.drawable.ic_default_pin
             )
             pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-            pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-            pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-            pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-            pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-            pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-            pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-            pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-            pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
-            pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+            pin1Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+            pin2Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+            pin3Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+            pin4Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+            pin5Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+            pin6Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+            pin7Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+            pin8Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
+            pin9Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
             closeImage!!.setImageDrawable(
                 ContextCompat.getDrawable(
                     this@ScreenLockActivity, R.drawable.ic_pin_close_white

@@ -25,6 +25,9 @@ public final class RetrofitProvider {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks on the main thread, as Retrofit's Android platform gives on a
+                    // device (Retrofit only detects it on Dalvik).
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
             baseUrl = url;
         }

@@ -1,0 +1,99 @@
+package com.welridor.smart.lock.screen.wallpaper;
+
+import static com.welridor.smart.lock.screen.Screens.waitFor;
+import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.STORAGE;
+import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.assertTabs;
+import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.copy;
+import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.count;
+import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.dir;
+import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.fragment;
+import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.item;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welridor.smart.lock.screen.R;
+import com.welridor.smart.lock.screen.activity.ChangePinLockActivity;
+import com.welridor.smart.lock.screen.activity.SetPinLockActivity;
+import com.welridor.smart.lock.screen.model.PinlockItem;
+import com.welridor.smart.lock.screen.prefs.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
+/** PIN themes: the Feature tab (server list, download after an ad) and the Installed tab (apply). */
+@RunWith(RobolectricTestRunner.class)
+public class PinThemeScreenTest extends ContentScreens {
+
+    @Test
+    public void featureTabDownloadsAThemeAfterTheAd() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        ChangePinLockActivity screen = open(ChangePinLockActivity.class, true);
+        assertTabs(screen);
+        PinLockFragment feature = fragment(screen, PinLockFragment.class);
+        RecyclerView grid = feature.requireView().findViewById(R.id.iv_theme_recyclerview);
+        assertTrue(waitFor(() -> count(grid) == 2 && feature.interstitialAd != null));
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        View installedView = fragment(screen, PinlockInstalledFragment.class).requireView();
+        assertEquals(View.VISIBLE, installedView.findViewById(R.id.iv_no_image).getVisibility());
+
+        View button = item(grid, 1).findViewById(R.id.iv_download_btn);
+        button.performClick();
+        // The download waits for the preloaded interstitial to be shown and dismissed.
+        assertEquals(View.GONE, feature.requireView().findViewById(R.id.iv_download_ly).getVisibility());
+        assertTrue(waitFor(() -> button.getVisibility() == View.GONE));
+        for (String part : new String[] {"preview", "theme", "key"}) {
+            File saved = new File(dir("PinTheme/" + Character.toUpperCase(part.charAt(0)) + part.substring(1)), "2.png");
+            assertArrayEquals(part, Files.readAllBytes(new File("stubs/content/pinthemes/2-black/" + part + ".png").toPath()),
+                    Files.readAllBytes(saved.toPath()));
+        }
+        List<PinlockItem> list = AppPrefs.instance.getPinlockList(screen);
+        assertEquals(1, list.size());
+        assertEquals(Integer.valueOf(2), list.get(0).getIndex());
+        assertEquals("black", list.get(0).getKeyColor());
+        // "update" refreshed the Installed tab.
+        assertEquals(View.GONE, installedView.findViewById(R.id.iv_no_image).getVisibility());
+        assertEquals(1, count(installedView.findViewById(R.id.iv_installed_recyclerview)));
+
+        screen.findViewById(R.id.iv_back_btn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void installedTabAppliesAThemeThatSetPinLockUses() throws IOException {
+        for (String part : new String[] {"Preview", "Theme", "Key"}) {
+            copy(new File("stubs/content/pinthemes/2-black/" + part.toLowerCase() + ".png"), new File(dir("PinTheme/" + part), "2.png"));
+        }
+        AppPrefs.instance.addPinlockItem(RuntimeEnvironment.getApplication(), new PinlockItem("2.png", "black", 2, "2.png", "2.png"));
+        ChangePinLockActivity screen = open(ChangePinLockActivity.class, false);
+        RecyclerView list = fragment(screen, PinlockInstalledFragment.class).requireView().findViewById(R.id.iv_installed_recyclerview);
+        assertEquals(1, count(list));
+
+        item(list, 0).findViewById(R.id.iv_theme_image).performClick();
+        assertEquals("black", AppPrefs.instance.getString2(screen, "TextKeyColor"));
+        assertEquals(new File(dir("PinTheme/Key"), "2.png").getAbsolutePath(), AppPrefs.instance.getString2(screen, "PinLockKey"));
+        assertFalse(AppPrefs.instance.getString2(screen, "PinLockKeyBg").isEmpty());
+        assertFalse(AppPrefs.instance.getBoolean2(screen, "PinDefaultTheme", true));
+
+        SetPinLockActivity setPin = open(SetPinLockActivity.class, false);
+        assertEquals(Color.BLACK, ((TextView) setPin.findViewById(R.id.iv_pin_0)).getCurrentTextColor());
+        assertTrue(setPin.findViewById(R.id.button0).getBackground() instanceof BitmapDrawable);
+    }
+}
