@@ -3,7 +3,6 @@
 package com.dueeeke.tablayout;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -21,112 +20,45 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout strip;
-    private ViewPager viewPager;
-    private PagerAdapter observedAdapter;
-    private int selected = -1;
-
-    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
-        @Override
-        public void onPageSelected(int position) {
-            markSelected(position);
-        }
-    };
-
-    private final DataSetObserver adapterObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            notifyDataSetChanged();
-        }
-    };
-
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setFillViewport(true);
-        setHorizontalScrollBarEnabled(false);
         strip = new LinearLayout(context);
         strip.setOrientation(LinearLayout.HORIZONTAL);
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setViewPager(ViewPager vp) {
-        if (vp == null || vp.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
-        }
-        if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(pageListener);
-        }
-        if (observedAdapter != null) {
-            observedAdapter.unregisterDataSetObserver(adapterObserver);
-        }
-        viewPager = vp;
-        observedAdapter = vp.getAdapter();
-        observedAdapter.registerDataSetObserver(adapterObserver);
-        vp.addOnPageChangeListener(pageListener);
-        notifyDataSetChanged();
-    }
-
-    /** Rebuilds the tabs from the pager adapter's titles. */
-    public void notifyDataSetChanged() {
+    /** Builds one tab per page title; the pager's adapter must be set first. */
+    public void setViewPager(final ViewPager viewPager) {
         strip.removeAllViews();
-        selected = -1;
-        if (viewPager == null || viewPager.getAdapter() == null) {
-            return;
-        }
         PagerAdapter adapter = viewPager.getAdapter();
-        float density = getResources().getDisplayMetrics().density;
-        int padH = Math.round(16 * density);
-        int padV = Math.round(10 * density);
+        int pad = Math.round(12 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < adapter.getCount(); i++) {
-            CharSequence title = adapter.getPageTitle(i);
             TextView tab = new TextView(getContext());
-            tab.setText(title == null ? "" : title);
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(padH, padV, padH, padV);
-            tab.setSingleLine(true);
+            tab.setPadding(pad, pad, pad, pad);
             final int position = i;
-            tab.setOnClickListener(v -> {
-                if (viewPager != null && viewPager.getCurrentItem() != position) {
-                    viewPager.setCurrentItem(position);
-                }
-                markSelected(position);
-            });
+            tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
             strip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                markSelected(position);
+            }
+        });
         markSelected(viewPager.getCurrentItem());
     }
 
-    public int getTabCount() {
-        return strip.getChildCount();
-    }
-
-    public TextView getTitleView(int position) {
-        return (TextView) strip.getChildAt(position);
-    }
-
-    public int getCurrentTab() {
-        return selected;
-    }
-
     private void markSelected(int position) {
-        selected = position;
         for (int i = 0; i < strip.getChildCount(); i++) {
             TextView tab = (TextView) strip.getChildAt(i);
             boolean on = i == position;
             tab.setSelected(on);
             tab.setTypeface(null, on ? Typeface.BOLD : Typeface.NORMAL);
             tab.setAlpha(on ? 1f : 0.6f);
-        }
-        TextView tab = position >= 0 && position < strip.getChildCount() ? getTitleView(position) : null;
-        if (tab != null) {
-            smoothScrollTo(Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2), 0);
         }
     }
 }

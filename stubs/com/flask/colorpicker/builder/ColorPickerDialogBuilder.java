@@ -71,7 +71,7 @@ public class ColorPickerDialogBuilder {
     public AlertDialog build() {
         final ColorPickerView picker = new ColorPickerView(context);
         picker.setColors(initialColor, density, wheelType);
-        picker.addOnColorSelectedListener(colorSelectedListener);
+        picker.setOnColorSelectedListener(colorSelectedListener);
         AlertDialog.Builder b = new AlertDialog.Builder(context).setView(picker);
         if (title != null) {
             b.setTitle(title);

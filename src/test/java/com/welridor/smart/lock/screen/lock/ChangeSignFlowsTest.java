@@ -158,11 +158,13 @@ public class ChangeSignFlowsTest {
         tap(R.id.iv_change_gesture_color_btn);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup custom = dialog.findViewById(android.R.id.custom);
-        View chosen = ((ColorPickerView) custom.getChildAt(0)).getSwatches().get(swatch);
-        chosen.performClick();
+        ColorPickerView picker = (ColorPickerView) custom.getChildAt(0);
+        // Swatches stand in rows of five.
+        ((ViewGroup) picker.getChildAt(swatch / 5)).getChildAt(swatch % 5).performClick();
+        int chosen = picker.getSelectedColor();
         dialog.getButton(button).performClick();
         Screens.idle();
-        return (Integer) chosen.getTag();
+        return chosen;
     }
 
     @Test

@@ -15,7 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -175,10 +177,10 @@ abstract class ContentScreens {
     }
 
     static void assertTabs(Activity a) {
-        SlidingTabLayout tabs = a.findViewById(R.id.tl_1);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("Feature", tabs.getTitleView(0).getText().toString());
-        assertEquals("Installed", tabs.getTitleView(1).getText().toString());
+        ViewGroup tabs = (ViewGroup) ((SlidingTabLayout) a.findViewById(R.id.tl_1)).getChildAt(0);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("Feature", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("Installed", ((TextView) tabs.getChildAt(1)).getText().toString());
     }
 
     /** Builds the DexterActivity the screen started, after granting or with a denial answered. */
