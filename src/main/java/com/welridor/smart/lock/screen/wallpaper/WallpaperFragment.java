@@ -75,7 +75,7 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Clears the remote list first, so a reload never duplicates entries. Does nothing when m()
+     * Clears the remote list first, so a reload never duplicates entries. Does nothing when getContext()
      * returns null. When offline, it shows the no-internet image and makes no request.
      */
     private void loadWallpapers() {
