@@ -44,8 +44,8 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
      */
     private long lastClickTime;
     /**
-     * Interstitial loaded ahead of time. Null when none is ready, and reset to null in onAdShowedFullScreenContent() so a
-     * closed ad is not shown twice.
+     * Interstitial loaded ahead of time. Null when none is ready, and reset to null in
+     * onAdShowedFullScreenContent() so a closed ad is not shown twice.
      */
     private InterstitialAd interstitialAd;
 
@@ -133,8 +133,8 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                 } else if (this.interstitialAd == null) {
                     showInterstitial(true, 1);
                 } else {
-                    // The stored ad is shown first and its callback set after. onAdDismissedFullScreenContent() opens the
-                    // gesture screen; onAdShowedFullScreenContent() clears the stored ad and preloads another.
+                    // The stored ad is shown first and its callback set after. Its dismissal opens the
+                    // gesture screen; once shown, the stored ad is cleared and another preloaded.
                     InterstitialAd currentAd = this.interstitialAd;
                     if (currentAd != null) {
                         currentAd.show(this);
