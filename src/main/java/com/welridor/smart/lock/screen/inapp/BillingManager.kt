@@ -105,7 +105,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener {
     private fun restorePurchases(client: BillingClient) {
         client.queryPurchasesAsync(BillingClient.SkuType.INAPP) { result, purchases ->
             if (result.responseCode == BillingClient.BillingResponseCode.OK &&
-                purchases.any { grant(it) }
+                purchases.count { grant(it) } > 0
             ) {
                 listener?.onPurchaseRestored()
             }
