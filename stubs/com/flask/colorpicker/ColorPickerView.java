@@ -14,18 +14,17 @@ import java.util.List;
 /**
  * Shows the initial colour followed by {@code density} hues taken evenly around the colour wheel,
  * as tappable swatches in rows of five. Tapping a swatch selects it (it gets a dark outline) and
- * tells the listener. FLOWER draws round swatches, CIRCLE square ones.
+ * tells the listener. Swatches are round.
  */
 public class ColorPickerView extends LinearLayout {
 
-    public enum WHEEL_TYPE { FLOWER, CIRCLE }
+    public enum WHEEL_TYPE { FLOWER }
 
     private static final int COLUMNS = 5;
 
     private final List<Integer> colors = new ArrayList<>();
     private final List<View> swatches = new ArrayList<>();
     private OnColorSelectedListener listener;
-    private WHEEL_TYPE wheelType;
     private int selectedIndex;
 
     public ColorPickerView(Context context) {
@@ -34,8 +33,7 @@ public class ColorPickerView extends LinearLayout {
     }
 
     /** Builds the swatches: the initial colour first, then {@code density} evenly spaced hues. */
-    public void setColors(int initialColor, int density, WHEEL_TYPE type) {
-        wheelType = type;
+    public void setColors(int initialColor, int density) {
         colors.add(initialColor | 0xFF000000);
         for (int i = 0; i < density; i++) {
             colors.add(Color.HSVToColor(new float[] {360f * i / density, 1f, 1f}));
@@ -72,7 +70,7 @@ public class ColorPickerView extends LinearLayout {
         selectedIndex = index;
         for (int i = 0; i < swatches.size(); i++) {
             GradientDrawable d = new GradientDrawable();
-            d.setShape(wheelType == WHEEL_TYPE.CIRCLE ? GradientDrawable.RECTANGLE : GradientDrawable.OVAL);
+            d.setShape(GradientDrawable.OVAL);
             d.setColor(colors.get(i));
             d.setStroke(i == index ? 6 : 2, i == index ? Color.DKGRAY : Color.LTGRAY);
             swatches.get(i).setBackground(d);

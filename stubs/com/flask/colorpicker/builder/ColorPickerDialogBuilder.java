@@ -15,7 +15,6 @@ public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int initialColor = Color.WHITE;
-    private ColorPickerView.WHEEL_TYPE wheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
     private int density = 10;
     private OnColorSelectedListener colorSelectedListener;
     private CharSequence positiveText;
@@ -42,7 +41,6 @@ public class ColorPickerDialogBuilder {
     }
 
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
-        this.wheelType = wheelType;
         return this;
     }
 
@@ -70,7 +68,7 @@ public class ColorPickerDialogBuilder {
 
     public AlertDialog build() {
         final ColorPickerView picker = new ColorPickerView(context);
-        picker.setColors(initialColor, density, wheelType);
+        picker.setColors(initialColor, density);
         picker.setOnColorSelectedListener(colorSelectedListener);
         AlertDialog.Builder b = new AlertDialog.Builder(context).setView(picker);
         if (title != null) {

@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 
 /** An empty banner: each load answers on the main thread, onAdLoaded or 'no fill'. */
 public abstract class BaseAdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
 
     protected BaseAdView(Context context, int adViewType) {
@@ -15,11 +13,9 @@ public abstract class BaseAdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -8,21 +8,25 @@ import android.content.Intent;
 
 import com.welridor.smart.lock.screen.activity.PermissionActivity;
 import com.welridor.smart.lock.screen.activity.SplashActivity;
+import com.welridor.smart.lock.screen.ads.AdLogTag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
     @Test
-    public void splashShowsAnAdThenOpensThePermissionScreen() {
+    public void splashShowsAnInterstitialThenOpensThePermissionScreen() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SignatureLock);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = Screens.waitForStarted(splash);
         assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the permission screen opened once the interstitial was dismissed",
+                ShadowLog.getLogsForTag(AdLogTag.getTag()).stream().anyMatch(l -> l.msg.equals("Interstitial dismissed")));
     }
 }

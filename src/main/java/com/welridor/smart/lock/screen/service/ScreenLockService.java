@@ -43,8 +43,8 @@ public final class ScreenLockService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
-        // From API 33 the exported flag is required; system broadcasts still reach a not-exported
-        // receiver.
+        // The exported flag exists from API 33 and is required only when targeting 34 or later (the
+        // manifest targets 33); system broadcasts still reach a not-exported receiver.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

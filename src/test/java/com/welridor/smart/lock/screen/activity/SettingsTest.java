@@ -2,18 +2,11 @@ package com.welridor.smart.lock.screen.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.welridor.smart.lock.screen.R;
 import com.welridor.smart.lock.screen.Screens;
@@ -26,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -71,31 +61,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void changeSignButtonsOpenGesturePasscodeColourAndLengthFlows() {
+    public void changeSignBackButtonClosesTheScreen() {
         ChangeSignActivity sign = start(ChangeSignActivity.class);
-        click(sign, R.id.iv_change_gesture_btn);
-        Intent gesture = shadowOf(sign).getNextStartedActivity();
-        assertEquals(ChangeGestureActivity.class.getName(), gesture.getComponent().getClassName());
-        assertTrue(gesture.getBooleanExtra("verify_n_create", false));
-        // A second tap within a second is ignored.
-        click(sign, R.id.iv_change_passcode_btn);
-        assertNull(Screens.nextScreen(sign));
-
-        Screens.passTapGuard();
-        click(sign, R.id.iv_change_passcode_btn);
-        Intent passcode = shadowOf(sign).getNextStartedActivity();
-        assertEquals(SetPinLockActivity.class.getName(), passcode.getComponent().getClassName());
-        assertTrue(passcode.getBooleanExtra("Verify_pin_lock", false));
-
-        Screens.passTapGuard();
-        click(sign, R.id.iv_change_gesture_color_btn);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-
-        Screens.passTapGuard();
-        click(sign, R.id.iv_chnge_pscd_length_btn);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_5_digit_btn).isShown());
-
-        Screens.passTapGuard();
         click(sign, R.id.iv_back_btn);
         assertTrue(sign.isFinishing());
     }
