@@ -115,7 +115,8 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
     }
 
     private final void openVerifyPin() {
-        startActivity(new Intent(this, SetPinLockActivity.class).putExtra("Verify_pin_lock", true));
+        startActivity(new Intent(this, SetPinLockActivity.class).putExtra("Verify_pin_lock", true)
+                .putExtra("length", AppPrefs.instance.getInt2(this, "Password_length", 4)));
     }
 
     @Override // android.view.View.OnClickListener

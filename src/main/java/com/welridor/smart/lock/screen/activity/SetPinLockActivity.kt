@@ -428,7 +428,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
 
     /**
      * An inner class keeps a reference to the activity, which lint flags. The task needs that
-     * reference to read intent and pinBoxes.
+     * reference to reach pinBoxes.
      */
     @SuppressLint("StaticFieldLeak")
     internal inner class ClearPinTask :
@@ -453,52 +453,10 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
 
 
         /**
-         * Runs on the main thread. With Verify_pin_lock, the stored Password_length picks how many
-         * boxes to empty; otherwise the intent extra "length" does.
+         * Runs on the main thread. Empties every box on screen, as many as pinBoxes holds.
          */
         override fun onPostExecute(result: String) {
-            if (intent.getBooleanExtra("Verify_pin_lock", false)) {
-                if (AppPrefs.getInt2(this@SetPinLockActivity,"Password_length", 4) == 5) {
-                    pinBoxes[0].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[1].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[2].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[3].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[4].setImageResource(R.drawable.empty_dot)
-                } else if (AppPrefs.getInt2(this@SetPinLockActivity,"Password_length", 4) == 6) {
-                    pinBoxes[0].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[1].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[2].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[3].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[4].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[5].setImageResource(R.drawable.empty_dot)
-                } else {
-                    pinBoxes[0].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[1].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[2].setImageResource(R.drawable.empty_dot)
-                    pinBoxes[3].setImageResource(R.drawable.empty_dot)
-                }
-            } else if (intent.getIntExtra("length", 4) == 5) {
-                pinBoxes[0].setImageResource(R.drawable.empty_dot)
-                pinBoxes[1].setImageResource(R.drawable.empty_dot)
-                pinBoxes[2].setImageResource(R.drawable.empty_dot)
-                pinBoxes[3].setImageResource(R.drawable.empty_dot)
-                pinBoxes[4].setImageResource(R.drawable.empty_dot)
-            } else if (intent.getIntExtra("length", 4) == 6) {
-                pinBoxes[0].setImageResource(R.drawable.empty_dot)
-                pinBoxes[1].setImageResource(R.drawable.empty_dot)
-                pinBoxes[2].setImageResource(R.drawable.empty_dot)
-                pinBoxes[3].setImageResource(R.drawable.empty_dot)
-                pinBoxes[4].setImageResource(R.drawable.empty_dot)
-                pinBoxes[5].setImageResource(R.drawable.empty_dot)
-            } else {
-                pinBoxes[0].setImageResource(R.drawable.empty_dot)
-                pinBoxes[1].setImageResource(R.drawable.empty_dot)
-                pinBoxes[2].setImageResource(R.drawable.empty_dot)
-            }
-
-            // Index 3 exists for every length from 4 to 6, so this call is in bounds in every
-            // branch.
-            pinBoxes[3].setImageResource(R.drawable.empty_dot)
+            for (box in pinBoxes) box.setImageResource(R.drawable.empty_dot)
             // Resetting pinInput and isBusy here ends the pause that processPinEntry started.
             setPinInput("")
             setBusy(false)
@@ -630,6 +588,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
                 // firstPin is kept, so the next complete entry is compared against the same first
                 // PIN again.
                 binding.dotLayout.startAnimation(shakeAnimation)
+                isBusy = true
                 ClearPinTask().execute("")
             }
         }

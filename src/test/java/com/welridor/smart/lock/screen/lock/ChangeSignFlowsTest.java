@@ -95,28 +95,32 @@ public class ChangeSignFlowsTest {
     }
 
     @Test
-    public void changePasscodeNeedsTheOldPinThenTheNewOneTwice() {
+    public void changePasscodeNeedsTheOldPinThenTheNewOneTwiceAtTheStoredLength() {
+        AppPrefs.INSTANCE.putString2(app, "pin", "13579");
+        AppPrefs.INSTANCE.putInt2(app, "Password_length", 5);
         tap(R.id.iv_change_passcode_btn);
         Intent intent = shadowOf(sign).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("Verify_pin_lock", false));
         SetPinLockActivity pin = startPin(intent);
         assertEquals("Enter old Password", title(pin, R.id.iv_password_txt));
 
-        typePin(pin, "9999");
+        typePin(pin, "99999");
         assertNotNull("the dots shake", pin.findViewById(R.id.iv_dot_ly).getAnimation());
         waitCleared(pin);
         assertEquals("Enter old Password", title(pin, R.id.iv_password_txt));
 
-        typePin(pin, "1234");
+        typePin(pin, "13579");
         assertEquals("Enter New Password", title(pin, R.id.iv_password_txt));
         waitCleared(pin);
-        typePin(pin, "5678");
+        assertEquals(View.VISIBLE, pin.findViewById(R.id.pinBox4).getVisibility());
+        typePin(pin, "24680");
         waitCleared(pin);
-        assertEquals("1234", AppPrefs.INSTANCE.getString2(app, "pin"));
-        typePin(pin, "5678");
+        assertEquals("13579", AppPrefs.INSTANCE.getString2(app, "pin"));
+        typePin(pin, "24680");
         assertTrue(pin.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
-        assertEquals("5678", AppPrefs.INSTANCE.getString2(app, "pin"));
+        assertEquals("24680", PinLengthStore.getPin(5));
+        assertEquals(5, AppPrefs.INSTANCE.getInt2(app, "Password_length", 0));
     }
 
     @Test
@@ -133,6 +137,9 @@ public class ChangeSignFlowsTest {
         assertEquals(4, AppPrefs.INSTANCE.getInt2(app, "Password_length", 0));
 
         SetPinLockActivity pin = startPin(intent);
+        typePin(pin, "9999"); // a wrong old PIN is shaken and cleared at its own length
+        assertNotNull(pin.findViewById(R.id.iv_dot_ly).getAnimation());
+        waitCleared(pin);
         typePin(pin, "1234"); // the old PIN, at its own length
         waitCleared(pin);
         assertEquals(View.VISIBLE, pin.findViewById(R.id.pinBox5).getVisibility());

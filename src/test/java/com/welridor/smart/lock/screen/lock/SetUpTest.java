@@ -157,6 +157,7 @@ public class SetUpTest {
         waitCleared(pin);
         typePin(pin, "1235"); // mismatch: shakes and clears, nothing saved
         assertNotNull(pin.findViewById(R.id.iv_dot_ly).getAnimation());
+        typePin(pin, "1"); // ignored while the mismatch is cleared
         waitCleared(pin);
         assertFalse(pin.isFinishing());
         assertFalse(AppPrefs.INSTANCE.getBoolean2(app, "PinSet", false));
