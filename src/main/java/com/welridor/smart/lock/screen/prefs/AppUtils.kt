@@ -41,6 +41,7 @@ fun decodeBitmap(encoded: String?): Bitmap? {
     return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
 }
 
+@JvmStatic
 fun loadBitmapFromUri(
     cr: ContentResolver,
     uri: Uri?

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.welridor.smart.lock.screen.ads.InterstitialAdManager;
 import com.welridor.smart.lock.screen.binding.InstalledPinLockBinding;
 import com.welridor.smart.lock.screen.model.PinlockItem;
 import com.welridor.smart.lock.screen.prefs.AppPrefs;
+import com.welridor.smart.lock.screen.prefs.AppUtils;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -239,9 +239,8 @@ public final class PinlockInstalledFragment extends Fragment {
     }
 
     /**
-     * Matches the chosen file name by substring against the saved pin lock list, themes and keys.
-     * Every match writes its preference, so the last match wins. For example, "abc.png" also
-     * matches "xabc.png".
+     * Matches the chosen file name against the file names in the saved pin lock list, themes and
+     * keys. Names must be equal: "1.png" does not match "11.png".
      */
     private final void applyPinTheme(String path) {
         try {
@@ -249,7 +248,7 @@ public final class PinlockInstalledFragment extends Fragment {
 
             for (int i = 0; i < items.size(); i++) {
                 String itemTheme = Objects.requireNonNull(items.get(i)).getTheme();
-                if (Objects.requireNonNull(itemTheme).contains(new File(path).getName())) {
+                if (new File(Objects.requireNonNull(itemTheme)).getName().equals(new File(path).getName())) {
                     AppPrefs.instance.putString2(requireContext(), "TextKeyColor", Objects.requireNonNull(items.get(i)).getKeyColor());
                 }
             }
@@ -257,8 +256,8 @@ public final class PinlockInstalledFragment extends Fragment {
             int themeCount = loadThemes().size();
             for (int i = 0; i < themeCount; i++) {
                 String theme = loadThemes().get(i).getTheme();
-                if (Objects.requireNonNull(theme).contains(new File(path).getName())) {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), Uri.fromFile(new File(loadThemes().get(i).getTheme())));
+                if (new File(Objects.requireNonNull(theme)).getName().equals(new File(path).getName())) {
+                    Bitmap bitmap = AppUtils.loadBitmapFromUri(requireContext().getContentResolver(), Uri.fromFile(new File(loadThemes().get(i).getTheme())));
                     // Set in onViewCreated before setupList, so it is available when a grid click
                     // arrives.
                     int height = screenHeight;
@@ -277,7 +276,7 @@ public final class PinlockInstalledFragment extends Fragment {
             int keyCount = loadPinKeys().size();
             for (int i = 0; i < keyCount; i++) {
                 String key = loadPinKeys().get(i).getKey();
-                if (Objects.requireNonNull(key).contains(new File(path).getName())) {
+                if (new File(Objects.requireNonNull(key)).getName().equals(new File(path).getName())) {
                     AppPrefs.instance.putString2(requireContext(), "PinLockKey", loadPinKeys().get(i).getKey());
                 }
             }
@@ -286,7 +285,7 @@ public final class PinlockInstalledFragment extends Fragment {
             AppPrefs.instance.putBoolean2(requireContext(), "PinDefaultTheme", false);
             Toast.makeText(getContext(), "Change pin successfully", Toast.LENGTH_LONG).show();
         } catch (Throwable throwable) {
-            // Rethrows any failure unchanged, including the checked IOException from getBitmap.
+            // Rethrows any failure unchanged, including a checked IOException from reading a file.
             throw sneakyThrow(throwable);
         }
     }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.welridor.smart.lock.screen.adapter.WallpaperSelectAdapter;
 import com.welridor.smart.lock.screen.binding.WallpaperInstalledBinding;
 import com.welridor.smart.lock.screen.model.DataItemWallPaper;
 import com.welridor.smart.lock.screen.prefs.AppPrefs;
+import com.welridor.smart.lock.screen.prefs.AppUtils;
 
 import kotlin.Unit;
 
@@ -167,10 +167,9 @@ public final class WallpaperInstallFragment extends Fragment {
             // Each loadWallpapers call below rescans the folder. The count is taken once.
             int count = loadWallpapers().size();
             for (int i = 0; i < count; i++) {
-                // Matching is a substring match on the file name. Every match overwrites the
-                // prefs, so the last match wins.
-                if (loadWallpapers().get(i).getImage().contains(new File(imagePath).getName())) {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), Uri.fromFile(new File(loadWallpapers().get(i).getImage())));
+                // Matching compares whole file names, so "1.png" does not match "11.png".
+                if (new File(loadWallpapers().get(i).getImage()).getName().equals(new File(imagePath).getName())) {
+                    Bitmap bitmap = AppUtils.loadBitmapFromUri(requireContext().getContentResolver(), Uri.fromFile(new File(loadWallpapers().get(i).getImage())));
                     // Both sides use the screen height. A 1920-pixel-tall screen gives 1920x1920
                     // whatever the image's aspect.
                     int size = this.screen_h;
@@ -188,7 +187,7 @@ public final class WallpaperInstallFragment extends Fragment {
             // The toast is shown even when nothing matched.
             Toast.makeText(getContext(), "Change wallpaper successfully", Toast.LENGTH_LONG).show();
         } catch (Throwable thrown) {
-            // Lets checked exceptions, such as those from getBitmap, escape unwrapped.
+            // Lets checked exceptions, such as a file that cannot be opened, escape unwrapped.
             throw rethrow(thrown);
         }
     }

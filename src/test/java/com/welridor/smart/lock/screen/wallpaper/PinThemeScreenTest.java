@@ -14,9 +14,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +43,7 @@ import java.util.List;
 
 /** PIN themes: the Feature tab (server list, download after an ad) and the Installed tab (apply). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PinThemeScreenTest extends ContentScreens {
 
     @Test
@@ -77,23 +81,32 @@ public class PinThemeScreenTest extends ContentScreens {
     }
 
     @Test
-    public void installedTabAppliesAThemeThatSetPinLockUses() throws IOException {
-        for (String part : new String[] {"Preview", "Theme", "Key"}) {
-            copy(new File("stubs/content/pinthemes/2-black/" + part.toLowerCase() + ".png"), new File(dir("PinTheme/" + part), "2.png"));
+    public void installedTabAppliesTheTappedThemeThatSetPinLockUses() throws IOException {
+        // Theme 1 (white keys) is older than theme 11 (theme 2's pictures, black keys), so it comes first.
+        String[][] themes = {{"1", "1-white", "white"}, {"11", "2-black", "black"}};
+        for (int t = 0; t < themes.length; t++) {
+            String name = themes[t][0] + ".png";
+            for (String part : new String[] {"Preview", "Theme", "Key"}) {
+                copy(new File("stubs/content/pinthemes/" + themes[t][1] + "/" + part.toLowerCase() + ".png"),
+                        new File(dir("PinTheme/" + part), name)).setLastModified((t + 1) * 1_000_000L);
+            }
+            AppPrefs.instance.addPinlockItem(RuntimeEnvironment.getApplication(),
+                    new PinlockItem(name, themes[t][2], Integer.valueOf(themes[t][0]), name, name));
         }
-        AppPrefs.instance.addPinlockItem(RuntimeEnvironment.getApplication(), new PinlockItem("2.png", "black", 2, "2.png", "2.png"));
         ChangePinLockActivity screen = open(ChangePinLockActivity.class, false);
         RecyclerView list = fragment(screen, PinlockInstalledFragment.class).requireView().findViewById(R.id.iv_installed_recyclerview);
-        assertEquals(1, count(list));
+        assertEquals(2, count(list));
 
         item(list, 0).findViewById(R.id.iv_theme_image).performClick();
-        assertEquals("black", AppPrefs.instance.getString2(screen, "TextKeyColor"));
-        assertEquals(new File(dir("PinTheme/Key"), "2.png").getAbsolutePath(), AppPrefs.instance.getString2(screen, "PinLockKey"));
-        assertFalse(AppPrefs.instance.getString2(screen, "PinLockKeyBg").isEmpty());
+        assertEquals("white", AppPrefs.instance.getString2(screen, "TextKeyColor"));
+        assertEquals(new File(dir("PinTheme/Key"), "1.png").getAbsolutePath(), AppPrefs.instance.getString2(screen, "PinLockKey"));
         assertFalse(AppPrefs.instance.getBoolean2(screen, "PinDefaultTheme", true));
 
         SetPinLockActivity setPin = open(SetPinLockActivity.class, false);
-        assertEquals(Color.BLACK, ((TextView) setPin.findViewById(R.id.iv_pin_0)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) setPin.findViewById(R.id.iv_pin_0)).getCurrentTextColor());
         assertTrue(setPin.findViewById(R.id.button0).getBackground() instanceof BitmapDrawable);
+        // The pad's background is theme 1's picture.
+        Bitmap background = ((BitmapDrawable) ((ViewGroup) setPin.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getBitmap();
+        assertEquals(0xFF283593, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
     }
 }

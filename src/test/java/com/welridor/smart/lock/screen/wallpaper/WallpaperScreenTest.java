@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -56,6 +57,7 @@ import java.util.List;
 
 /** Wallpapers: the Feature tab (server list, download) and the Installed tab (apply). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperScreenTest extends ContentScreens {
     @Test
     public void featureTabListsTheServerWallpapersAndDownloadsOne() throws IOException {
@@ -94,12 +96,14 @@ public class WallpaperScreenTest extends ContentScreens {
     }
 
     @Test
-    public void installedTabAppliesAWallpaperAfterTheAd() throws IOException {
-        copy(new File("stubs/content/wallpapers/2.png"), new File(dir("Wallpaper"), "2.png"));
+    public void installedTabAppliesTheTappedWallpaperAfterTheAd() throws IOException {
+        // 1 (green) is older than 11 (red), so it comes first.
+        copy(new File("stubs/content/wallpapers/2.png"), new File(dir("Wallpaper"), "1.png")).setLastModified(1_000_000);
+        copy(new File("stubs/content/wallpapers/3.png"), new File(dir("Wallpaper"), "11.png")).setLastModified(2_000_000);
         ChangeWallpaperActivity screen = open(ChangeWallpaperActivity.class, true);
         WallpaperInstallFragment installed = fragment(screen, WallpaperInstallFragment.class);
         RecyclerView list = installed.requireView().findViewById(R.id.iv_installed_recyclerview);
-        assertEquals(1, count(list));
+        assertEquals(2, count(list));
         assertEquals(View.GONE, installed.requireView().findViewById(R.id.iv_no_image).getVisibility());
 
         item(list, 0).findViewById(R.id.iv_theme_image).performClick();
@@ -109,7 +113,7 @@ public class WallpaperScreenTest extends ContentScreens {
         assertFalse(AppPrefs.instance.getBoolean2(screen, "WallpaperDefaultTheme", true));
         assertEquals("Change wallpaper successfully", ShadowToast.getTextOfLatestToast());
 
-        // The lock screen (a window of its own) shows it: a square of the screen's height.
+        // The lock screen (a window of its own) shows it: a square of the screen's height, in 1's colour.
         open(ScreenLockActivity.class, false);
         ShadowWindowManagerImpl windows = Shadow.extract(screen.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
         ImageView background = null;
@@ -120,6 +124,7 @@ public class WallpaperScreenTest extends ContentScreens {
         int side = screen.getResources().getDisplayMetrics().heightPixels;
         assertEquals(side, shown.getWidth());
         assertEquals(side, shown.getHeight());
+        assertEquals(0xFF43A047, shown.getPixel(side / 2, side / 2));
     }
 }
 
