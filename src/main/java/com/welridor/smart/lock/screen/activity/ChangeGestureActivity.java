@@ -79,6 +79,7 @@ public final class ChangeGestureActivity extends AppCompatActivity implements Ge
             return;
         }
         GestureStore firstStore = new GestureStore();
+        firstStore.setOrientationStyle(GestureLockView.ORIENTATION_SENSITIVE_8);
         firstStore.addGesture(GestureLockView.GESTURE_NAME, this.firstGesture);
         if (!GestureLockView.isMatch(firstStore.recognize(gesture))) {
             this.firstGesture = null;

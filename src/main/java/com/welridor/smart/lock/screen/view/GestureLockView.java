@@ -27,10 +27,18 @@ public final class GestureLockView extends GestureOverlayView
     public static final String GESTURE_NAME = "lock_gesture";
 
     /**
-     * Predictions scoring above this count as the same gesture. The score is the inverse of the
-     * cosine distance, so a careful redraw scores well above it and a different shape below it.
+     * GestureStore's hidden ORIENTATION_SENSITIVE_8: a stroke is matched in the direction it was
+     * drawn, turned by at most 22.5 degrees, so a V does not match an L turned on its side. Set on
+     * every store before gestures are added or loaded.
      */
-    private static final double MATCH_SCORE = 2.0;
+    public static final int ORIENTATION_SENSITIVE_8 = 8;
+
+    /**
+     * Predictions scoring above this count as the same gesture. The score is the inverse of the
+     * cosine distance: with ORIENTATION_SENSITIVE_8, other shapes score below 2 and careful redraws
+     * 19 and more (other shapes reach about 7 when orientation is ignored).
+     */
+    private static final double MATCH_SCORE = 10.0;
 
     public interface GestureListener {
         void onGestureMatched(Mode mode);
@@ -80,9 +88,10 @@ public final class GestureLockView extends GestureOverlayView
 
     /**
      * True when the best prediction scores above MATCH_SCORE. Predictions come sorted best first.
+     * A NaN score is a distance of about 0 (acos of a value a rounding error above 1): a match.
      */
     public static boolean isMatch(ArrayList<Prediction> predictions) {
-        return !predictions.isEmpty() && predictions.get(0).score > MATCH_SCORE;
+        return !predictions.isEmpty() && (Double.isNaN(predictions.get(0).score) || predictions.get(0).score > MATCH_SCORE);
     }
 
     /**
@@ -100,6 +109,7 @@ public final class GestureLockView extends GestureOverlayView
         // Loaded on every check so a gesture saved since this view was made is used. A missing
         // file leaves the library empty, which predicts nothing.
         GestureLibrary library = GestureLibraries.fromFile(new File(getContext().getFilesDir(), GESTURE_FILE));
+        library.setOrientationStyle(ORIENTATION_SENSITIVE_8);
         library.load();
         if (isMatch(library.recognize(gesture))) {
             listener.onGestureMatched(mode);

@@ -55,6 +55,7 @@ public class ChangeSignFlowsTest {
 
     private static boolean savedGestureIs(Gesture g) {
         GestureLibrary lib = GestureLibraries.fromFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gesture.lock"));
+        lib.setOrientationStyle(GestureLockView.ORIENTATION_SENSITIVE_8);
         assertTrue(lib.load());
         return GestureLockView.isMatch(lib.recognize(g));
     }
@@ -78,7 +79,7 @@ public class ChangeSignFlowsTest {
 
         ChangeGestureActivity change = Robolectric.buildActivity(ChangeGestureActivity.class, intent).setup().get();
         GestureLockView pad = change.findViewById(R.id.gesture_layout);
-        draw(pad, shapeZ());
+        draw(pad, shapeV());
         assertEquals("Wrong gesture, try again", title(change, R.id.top_titlebar));
         draw(pad, shapeZ()); // a wrong current gesture is never taken as the new one
         assertFalse(change.isFinishing());

@@ -113,9 +113,9 @@ public class LockScreenTest {
         assertEquals(View.VISIBLE, view(R.id.iv_gs_lock_ly).getVisibility());
 
         GestureLockView pad = view(R.id.iv_gesture_lock);
-        draw(pad, shapeZ());
-        assertFalse("a wrong gesture leaves the screen locked", lock.isFinishing());
-        draw(pad, shapeL());
+        draw(pad, shapeV());
+        assertFalse("another shape leaves the screen locked", lock.isFinishing());
+        draw(pad, redrawnL());
         assertUnlocked();
         assertEquals(200, vibrated());
     }

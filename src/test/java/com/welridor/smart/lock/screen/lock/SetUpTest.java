@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.gesture.*;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.welridor.smart.lock.screen.*;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Overlay permission, first set-up (gesture then PIN) and the lock service. */
@@ -51,13 +55,32 @@ public class SetUpTest {
         return gesture(100, 100, 100, 500, 400, 500);
     }
 
+    /** The saved L drawn again by hand: a little off in every corner. */
+    static Gesture redrawnL() {
+        return gesture(110, 90, 95, 520, 420, 490);
+    }
+
+    static Gesture shapeV() {
+        return gesture(100, 100, 300, 500, 500, 100);
+    }
+
     static Gesture shapeZ() {
         return gesture(100, 100, 500, 100, 100, 500, 500, 500);
     }
 
-    /** Hands a gesture to the pad as GestureOverlayView does once a stroke is performed. */
+    /** Draws the gesture's stroke on the pad as touch events, then lets the pad fade it out and report it. */
     static void draw(GestureLockView pad, Gesture g) {
-        pad.onGesturePerformed(pad, g);
+        float[] p = g.getStrokes().get(0).points;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= p.length; i += 2) {
+            // The stroke keeps the points of DOWN and MOVE; UP ends it at the last one.
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == p.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int at = Math.min(i, p.length - 2);
+            MotionEvent e = MotionEvent.obtain(t, t + i * 5L, action, p[at], p[at + 1], 0);
+            pad.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static void saveGesture(Gesture g) {
@@ -140,10 +163,10 @@ public class SetUpTest {
         ChangeGestureActivity change = Robolectric.buildActivity(ChangeGestureActivity.class, gestureIntent).setup().get();
         GestureLockView pad = change.findViewById(R.id.gesture_layout);
         draw(pad, shapeL());
-        draw(pad, shapeZ()); // confirmation differs: starts again
+        draw(pad, shapeV()); // confirmation of another shape: starts again
         assertFalse(change.isFinishing());
         draw(pad, shapeL());
-        draw(pad, shapeL());
+        draw(pad, redrawnL());
         assertTrue(change.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertTrue(GestureLibraries.fromFile(new File(app.getFilesDir(), "gesture.lock")).load());
