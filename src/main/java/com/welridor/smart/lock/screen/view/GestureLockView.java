@@ -35,10 +35,11 @@ public final class GestureLockView extends GestureOverlayView
 
     /**
      * Predictions scoring above this count as the same gesture. The score is the inverse of the
-     * cosine distance: with ORIENTATION_SENSITIVE_8, other shapes score below 2 and careful redraws
-     * 19 and more (other shapes reach about 7 when orientation is ignored).
+     * cosine distance: with ORIENTATION_SENSITIVE_8, other shapes score 3.74 at most (a triangle
+     * against a circle; other pairs under 2.1), and redraws with corners up to 6 % of the shape's
+     * size off score 4.3 and more.
      */
-    private static final double MATCH_SCORE = 10.0;
+    private static final double MATCH_SCORE = 4.0;
 
     public interface GestureListener {
         void onGestureMatched(Mode mode);

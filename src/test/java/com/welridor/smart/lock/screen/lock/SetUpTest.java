@@ -55,9 +55,9 @@ public class SetUpTest {
         return gesture(100, 100, 100, 500, 400, 500);
     }
 
-    /** The saved L drawn again by hand: a little off in every corner. */
+    /** The saved L drawn again by a loose hand: every corner 30 to 40 px off. */
     static Gesture redrawnL() {
-        return gesture(110, 90, 95, 520, 420, 490);
+        return gesture(140, 60, 70, 540, 440, 460);
     }
 
     static Gesture shapeV() {
