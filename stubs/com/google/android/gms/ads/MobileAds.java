@@ -9,6 +9,7 @@ import java.util.function.Consumer;
 
 public final class MobileAds {
     private static volatile boolean noFill;
+    private static volatile boolean showFails;
 
     private MobileAds() {
     }
@@ -19,6 +20,16 @@ public final class MobileAds {
     /** Stand-in hook for tests: while true, every load answers 'no fill' (LoadAdError code 3). */
     public static void setNoFill(boolean value) {
         noFill = value;
+    }
+
+    /** Stand-in hook for tests: while true, every interstitial show fails instead of showing. */
+    public static void setShowFails(boolean value) {
+        showFails = value;
+    }
+
+    /** Stand-in helper: whether shows fail now. */
+    public static boolean showFails() {
+        return showFails;
     }
 
     /** Stand-in helper: answers one load on the main thread, with an ad or with 'no fill'. */

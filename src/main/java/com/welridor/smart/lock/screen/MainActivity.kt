@@ -127,7 +127,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 return
             }
             // A preloaded ad is shown, and the callback attached here opens the target screen once
-            // the ad is dismissed.
+            // the ad is dismissed or fails to show; an ad that fails is dropped.
             interstitialAd!!.show(this)
             interstitialAd?.let {
                 it.setFullScreenContentCallback(object : FullScreenContentCallback() {
@@ -138,6 +138,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         super.onAdFailedToShowFullScreenContent(adError)
+                        setInterstitialAd(this@MainActivity, null)
+                        launchWallpaper(this@MainActivity)
                     }
 
                     // A shown ad cannot be shown again. The cache is cleared and the next ad is
@@ -169,6 +171,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         super.onAdFailedToShowFullScreenContent(adError)
+                        setInterstitialAd(this@MainActivity, null)
+                        launchSign(this@MainActivity)
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -202,6 +206,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         super.onAdFailedToShowFullScreenContent(adError)
+                        setInterstitialAd(this@MainActivity, null)
+                        launchSettings(this@MainActivity)
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -255,6 +261,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         super.onAdFailedToShowFullScreenContent(adError)
+                        setInterstitialAd(this@MainActivity, null)
+                        launchPinLock(this@MainActivity)
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -406,6 +414,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     super.onAdFailedToShowFullScreenContent(adError)
+                    setInterstitialAd(this@MainActivity, null)
+                    launchScreenLock(this@MainActivity)
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -1,6 +1,7 @@
 package com.welridor.smart.lock.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,10 +25,16 @@ public class StartUpTest {
     @Test
     public void splashShowsAnInterstitialThenOpensThePermissionScreen() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SignatureLock);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         Intent next = Screens.waitForStarted(splash);
         assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("the permission screen opened once the interstitial was dismissed",
                 ShadowLog.getLogsForTag(AdLogTag.getTag()).stream().anyMatch(l -> l.msg.equals("Interstitial dismissed")));
+
+        // Back on the splash, as when the interstitial closes: nothing is set up or opened again.
+        controller.pause().resume();
+        Screens.idle();
+        assertNull(Screens.nextScreen(splash));
     }
 }

@@ -44,8 +44,8 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
      */
     private long lastClickTime;
     /**
-     * Interstitial loaded ahead of time. Null when none is ready, and reset to null in
-     * onAdShowedFullScreenContent() so a closed ad is not shown twice.
+     * Interstitial loaded ahead of time. Null when none is ready, and reset to null once it is shown
+     * or fails to show, so an ad is not shown twice.
      */
     private InterstitialAd interstitialAd;
 
@@ -134,8 +134,9 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                 } else if (this.interstitialAd == null) {
                     showInterstitial(true, 1);
                 } else {
-                    // The stored ad is shown first and its callback set after. Its dismissal opens the
-                    // gesture screen; once shown, the stored ad is cleared and another preloaded.
+                    // The stored ad is shown first and its callback set after. Its dismissal, or a
+                    // failed show that drops it, opens the gesture screen; once shown, the stored ad
+                    // is cleared and another preloaded.
                     InterstitialAd currentAd = this.interstitialAd;
                     if (currentAd != null) {
                         currentAd.show(this);
@@ -152,6 +153,8 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                ChangeSignActivity.this.interstitialAd = null;
+                                openChangeGesture();
                             }
 
                             @Override
@@ -197,6 +200,8 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                ChangeSignActivity.this.interstitialAd = null;
+                                openVerifyPin();
                             }
 
                             @Override

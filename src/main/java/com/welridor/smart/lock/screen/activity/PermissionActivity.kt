@@ -44,8 +44,8 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 startActivity(Intent(this@PermissionActivity, SetAllLockActivity::class.java)
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
                 finish()
             }
@@ -56,8 +56,8 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener {
 
             startActivity(Intent(this@PermissionActivity, SetAllLockActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
             finish()
         }
@@ -122,8 +122,8 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener {
                             }
                             startActivity(Intent(this@PermissionActivity, SetAllLockActivity::class.java)
                                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             )
 
                             finish()
@@ -142,8 +142,8 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener {
 
                     startActivity(Intent(this@PermissionActivity, SetAllLockActivity::class.java)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     )
 
                     finish()

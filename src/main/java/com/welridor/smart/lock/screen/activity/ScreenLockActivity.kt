@@ -86,6 +86,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
     private var gestureLayout: ConstraintLayout? = null
     private var forgetPasswordText: TextView? = null
     private var button0: FrameLayout? = null
+    private var clockThread: Thread? = null
 
     /**
      * Call only after the views have been looked up in onCreate, because every `!!` here throws if
@@ -154,7 +155,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Fills both clocks (gesture screen and PIN screen) at once, then a background thread
      * refreshes them every second on the UI thread. The loop exits only when the thread is
-     * interrupted.
+     * interrupted, which onDestroy does.
      */
     private fun startClock() {
         val nowTime: Date = Calendar.getInstance().time
@@ -173,7 +174,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
 
         // Waiting 1000 ms before each update means the first refresh lands about one second after
         // the initial fill above.
-        object : Thread() {
+        clockThread = object : Thread() {
             override fun run() {
                 while (!isInterrupted) {
                     try {
@@ -216,13 +217,14 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 }
             }
-        }.start()
+        }
+        clockThread!!.start()
     }
 
 
     /**
      * Unlock feedback. It vibrates for 200 ms and plays R.raw.a through a new MediaPlayer on each
-     * call. Both default to on when the prefs are unset.
+     * call, released once the sound completes. Both default to on when the prefs are unset.
      */
     private fun playFeedback() {
         val prefs = AppPrefs
@@ -230,7 +232,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
             (getSystemService(VIBRATOR_SERVICE) as Vibrator).vibrate(200)
         }
         if (prefs.getBoolean2(this@ScreenLockActivity, "sound", true)) {
-            MediaPlayer.create(baseContext, R.raw.a).start()
+            MediaPlayer.create(baseContext, R.raw.a).apply { setOnCompletionListener { it.release() } }.start()
         }
     }
 
@@ -583,6 +585,15 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
+     * Stops the clock thread and frees the key sound once the lock screen is gone.
+     */
+    override fun onDestroy() {
+        clockThread?.interrupt()
+        soundPool?.release()
+        super.onDestroy()
+    }
+
+    /**
      * Maps a digit key to its digit. Any other view gives null.
      */
     fun digitForView(view: View): String? {
@@ -689,6 +700,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                                     context, "pin", "000000"
                                 )
                             ) {
+                                playFeedback()
                                 removeOverlayAndFinish()
 
 
@@ -734,6 +746,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                                     context, "pin", "0000"
                                 )
                             ) {
+                                playFeedback()
                                 removeOverlayAndFinish()
                             } else {
                                 dotLayout!!.startAnimation(

@@ -31,6 +31,7 @@ public final class SetAllLockActivity extends AppCompatActivity {
                 startActivity(new Intent(this, MainActivity.class));
             } else if (resultCode != 0) {
                 startActivityForResult(new Intent(this, SetPinLockActivity.class), 102);
+                return;
             }
         } else if (resultCode == -1) {
             startActivityForResult(new Intent(this, SetPinLockActivity.class), 102);
@@ -39,7 +40,7 @@ public final class SetAllLockActivity extends AppCompatActivity {
             startActivityForResult(new Intent(this, ChangeGestureActivity.class), 101);
             return;
         }
-        // Reached on cancel of either step and after each PIN-step outcome.
+        // Reached on cancel of either step and once the PIN is saved.
         finish();
     }
 

@@ -358,13 +358,9 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
 
             } else if (pinInput.length < 6 && intent.getIntExtra("length", 4) == 6) {
 
-            } else if (AppPrefs.getInt2(this,"Password_length", 4) == 5 || intent.getIntExtra(
-                    "length",
-                    4
-                ) == 5
-            ) {
-                // Reached only when the entry is already full. Either the stored length or the
-                // extra being 5 selects a reset of five boxes.
+            } else if (pinBoxes.size == 5) {
+                // Reached only when the entry is already full. The reset empties as many boxes as
+                // setupPinBoxes built for the new PIN.
                 pinBoxes[0].setImageResource(R.drawable.empty_dot)
                 pinBoxes[1].setImageResource(R.drawable.empty_dot)
                 pinBoxes[2].setImageResource(R.drawable.empty_dot)
@@ -374,11 +370,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
                 pinInput += value
                 pinBoxes[pinInput.length - 1].setImageResource(R.drawable.filled_dot)
                 return
-            } else if (AppPrefs.getInt2(this,"Password_length", 4) == 6 || intent.getIntExtra(
-                    "length",
-                    4
-                ) == 6
-            ) {
+            } else if (pinBoxes.size == 6) {
                 pinBoxes[0].setImageResource(R.drawable.empty_dot)
                 pinBoxes[1].setImageResource(R.drawable.empty_dot)
                 pinBoxes[2].setImageResource(R.drawable.empty_dot)
@@ -461,6 +453,14 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
             setPinInput("")
             setBusy(false)
         }
+    }
+
+    /**
+     * Frees the key sound once the screen is gone.
+     */
+    override fun onDestroy() {
+        soundPool.release()
+        super.onDestroy()
     }
 
     /**

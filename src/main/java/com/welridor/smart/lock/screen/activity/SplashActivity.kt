@@ -37,12 +37,8 @@ class SplashActivity : AppCompatActivity(),BillingManager.BillingListener {
         setContentView(binding.root)
 
         interstitialAdManager = InterstitialAdManager()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // The connection is started on every onResume, so coming back to the splash runs setup
-        // again and can lead to navigation again.
+        // The connection is started once, here, so coming back to the splash (after the
+        // interstitial, for one) runs neither setup nor navigation again.
         connectBilling()
     }
 

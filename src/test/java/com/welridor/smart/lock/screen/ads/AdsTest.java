@@ -14,9 +14,11 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.welridor.smart.lock.screen.MainActivity;
 import com.welridor.smart.lock.screen.R;
 import com.welridor.smart.lock.screen.Screens;
+import com.welridor.smart.lock.screen.activity.ChangeGestureActivity;
 import com.welridor.smart.lock.screen.activity.ChangeSignActivity;
 import com.welridor.smart.lock.screen.activity.ChangeWallpaperActivity;
 import com.welridor.smart.lock.screen.activity.PermissionActivity;
+import com.welridor.smart.lock.screen.activity.SetPinLockActivity;
 import com.welridor.smart.lock.screen.activity.SettingActivity;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ public class AdsTest {
     @After
     public void tearDown() {
         MobileAds.setNoFill(false);
+        MobileAds.setShowFails(false);
     }
 
     /** Interstitials the app's InterstitialAdManager reported as loaded. */
@@ -78,6 +81,28 @@ public class AdsTest {
         assertEquals(ChangeSignActivity.class.getName(),
                 Screens.waitForStarted(main).getComponent().getClassName());
         assertEquals("loaded and shown, then the next one preloaded", 2, loaded());
+    }
+
+    private static String opens(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        return Screens.waitForStarted(activity).getComponent().getClassName();
+    }
+
+    @Test
+    public void aPreloadedAdThatFailsToShowIsDroppedAndTheScreenOpensAnyway() {
+        MainActivity main = start(MainActivity.class, false);
+        ChangeSignActivity gesture = start(ChangeSignActivity.class, false);
+        ChangeSignActivity passcode = start(ChangeSignActivity.class, false);
+        assertEquals("each screen preloaded one", 3, loaded());
+        MobileAds.setShowFails(true);
+        assertEquals(ChangeWallpaperActivity.class.getName(), opens(main, R.id.iv_background_btn));
+        assertEquals(ChangeGestureActivity.class.getName(), opens(gesture, R.id.iv_change_gesture_btn));
+        assertEquals(SetPinLockActivity.class.getName(), opens(passcode, R.id.iv_change_passcode_btn));
+
+        // The failed ad was dropped, so the next tap loads a fresh one (which fails to show too).
+        Screens.passTapGuard();
+        assertEquals(ChangeSignActivity.class.getName(), opens(main, R.id.iv_change_sign));
+        assertEquals(4, loaded());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -118,6 +119,22 @@ public class LockScreenTest {
         draw(pad, redrawnL());
         assertUnlocked();
         assertEquals(200, vibrated());
+    }
+
+    @Test
+    public void theClockStopsWhenTheLockScreenIsDestroyed() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<ScreenLockActivity> controller = Robolectric.buildActivity(ScreenLockActivity.class).setup();
+        List<Thread> clock = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getClass().getName().startsWith(ScreenLockActivity.class.getName() + "$")) {
+                clock.add(t);
+            }
+        }
+        assertEquals(1, clock.size());
+        controller.pause().stop().destroy();
+        clock.get(0).join(5000);
+        assertFalse(clock.get(0).isAlive());
     }
 
     @Test

@@ -118,6 +118,15 @@ public class SetUpTest {
         assertTrue(Screens.waitFor(() -> drawableRes(box0) == R.drawable.empty_dot && !(Boolean) field(a, "isBusy")));
     }
 
+    /** Set-up is opened in a task of its own, with the permission screens cleared away. */
+    private static void opensSetUpInAFreshTask(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SetAllLockActivity.class.getName(), next.getComponent().getClassName());
+        int fresh = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK;
+        assertEquals(fresh, next.getFlags() & fresh);
+        assertTrue(a.isFinishing());
+    }
+
     private String startedService() {
         Intent i = shadowOf(app).getNextStartedService();
         return i == null ? null : i.getComponent().getClassName();
@@ -140,8 +149,7 @@ public class SetUpTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals(ScreenLockService.class.getName(), startedService());
-        assertEquals(SetAllLockActivity.class.getName(), Screens.nextScreen(a));
-        assertTrue(a.isFinishing());
+        opensSetUpInAFreshTask(a);
     }
 
     @Test
@@ -149,8 +157,7 @@ public class SetUpTest {
         ShadowSettings.setCanDrawOverlays(true);
         PermissionActivity a = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         assertEquals(ScreenLockService.class.getName(), startedService());
-        assertEquals(SetAllLockActivity.class.getName(), Screens.nextScreen(a));
-        assertTrue(a.isFinishing());
+        opensSetUpInAFreshTask(a);
     }
 
 
