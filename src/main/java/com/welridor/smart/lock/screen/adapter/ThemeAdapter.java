@@ -53,13 +53,15 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
     }
 
     /**
-     * Replaces the shown rows but leaves items and selectedPosition as they are. selectedPosition
-     * still names an index, not a theme.
+     * Replaces the shown rows but leaves items as they are. The tapped theme keeps its highlight at
+     * its index in the new list, and loses it when the new list does not hold it.
      */
     public final void updateItems(ArrayList< PinlockItem > list) {
         Intrinsics.checkNotNullParameter(list, "list");
+        PinlockItem selected = this.selectedPosition >= 0 ? this.displayedItems.get(this.selectedPosition) : null;
         this.displayedItems.clear();
         this.displayedItems.addAll(list);
+        this.selectedPosition = this.displayedItems.indexOf(selected);
         notifyDataSetChanged();
     }
 
@@ -97,9 +99,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
                     Intrinsics.checkNotNullExpressionValue(themeImage2, "holder.mBinding.ivThemeImage");
                     themeImage2.setTag("No");
         		} else {
-                    // A second tap keeps the highlight through selectedPosition. It empties the
-                    // saved theme and sets the tag back so the row can be selected again.
-                    ThemeAdapter.setSelectedPosition(ThemeAdapter.this, position);
+                    // A second tap drops the highlight. It empties the saved theme and sets the tag
+                    // back so the row can be selected again.
+                    ThemeAdapter.setSelectedPosition(ThemeAdapter.this, -1);
                     ImageView themeImage2 = holder.getBinding().themeImage;
                     Intrinsics.checkNotNullExpressionValue(themeImage2, "holder.mBinding.ivThemeImage");
                     themeImage2.setTag("Yes");
@@ -109,12 +111,13 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
                 return;
         	}
         });
-		// The tapped row keeps the tag its click set. Every other row rebuilds its tag from the
-		// saved preview, so only the saved row reads "No".
+		// The tapped row reads "No", so that the next tap clears it. Every other row rebuilds its
+		// tag from the saved preview, so only the saved row reads "No".
 		if (this.selectedPosition == position) {
 		    ViewGroup rootLayout = holder.getBinding().rootLayout;
             Intrinsics.checkNotNullExpressionValue(rootLayout, "holder.mBinding.ivItemMain");
             rootLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.ic_select_bg));
+            holder.getBinding().themeImage.setTag("No");
 		} else {
             AppPrefs appPrefs = AppPrefs.instance;
             Context context = this.context;

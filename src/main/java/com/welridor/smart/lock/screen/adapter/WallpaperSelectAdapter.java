@@ -52,12 +52,15 @@ public final class WallpaperSelectAdapter extends RecyclerView.Adapter<Wallpaper
     }
 
     /**
-     * selectedPosition is kept across updates and stays an index into the new list.
+     * The tapped wallpaper keeps its highlight at its index in the new list, and loses it when the
+     * new list does not hold it.
      */
     public final void updateList(ArrayList<DataItemWallPaper> list) {
         Intrinsics.checkNotNullParameter(list, "list");
+        DataItemWallPaper selected = this.selectedPosition >= 0 ? this.displayedList.get(this.selectedPosition) : null;
         this.displayedList.clear();
         this.displayedList.addAll(list);
+        this.selectedPosition = this.displayedList.indexOf(selected);
         notifyDataSetChanged();
     }
 
@@ -93,8 +96,8 @@ public final class WallpaperSelectAdapter extends RecyclerView.Adapter<Wallpaper
                     themeImage2.setTag("No");
         		} else {
                     // A second tap clears "SelectedTheme", the same key ThemeAdapter stores theme
-                    // previews under, and re-arms the row.
-                    WallpaperSelectAdapter.setSelectedPosition(WallpaperSelectAdapter.this, position);
+                    // previews under, drops the highlight and re-arms the row.
+                    WallpaperSelectAdapter.setSelectedPosition(WallpaperSelectAdapter.this, -1);
                     ImageView themeImage2 = holder.getBinding().themeImage;
                     Intrinsics.checkNotNullExpressionValue(themeImage2, "holder.mBinding.ivThemeImage");
                     themeImage2.setTag("Yes");
@@ -104,12 +107,13 @@ public final class WallpaperSelectAdapter extends RecyclerView.Adapter<Wallpaper
                 return;
         	}
         });
-		// The tapped row keeps its highlight and the tag its click set. Other rows rebuild both
-		// from the saved value.
+		// The tapped row keeps its highlight, and its tag reads "No" so that the next tap clears it.
+		// Other rows rebuild both from the saved value.
 		if (this.selectedPosition == position) {
 		    ViewGroup rootLayout = holder.getBinding().rootLayout;
             Intrinsics.checkNotNullExpressionValue(rootLayout, "holder.mBinding.ivItemMain");
             rootLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.ic_select_bg));
+            holder.getBinding().themeImage.setTag("No");
 		} else {
             AppPrefs appPrefs = AppPrefs.instance;
             Context context = this.context;

@@ -23,6 +23,9 @@ public final class AdDismissCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         super.onAdFailedToShowFullScreenContent(error);
+        // The failed ad is dropped, and the download starts all the same.
+        WallpaperFragment.setInterstitialAd(this.permissionListener.wallpaperFragment.fragment, null);
+        WallpaperFragment.startDownload(this.permissionListener.wallpaperFragment.fragment, this.permissionListener.v, this.permissionListener.position, this.permissionListener.view);
     }
 
     @Override

@@ -20,6 +20,9 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
       @Override
       public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
          super.onAdFailedToShowFullScreenContent(error);
+         // The failed ad is dropped, and the download runs all the same.
+         this.resultListener.requestHandler.fragment.interstitialAd = null;
+         this.resultListener.requestHandler.fragment.downloadTheme(this.resultListener.previewUrl, this.resultListener.keyUrl, this.resultListener.themeUrl, this.resultListener.keyTextColor, this.resultListener.index, this.resultListener.view);
       }
 
       @Override

@@ -211,11 +211,11 @@ public final class PinLockFragment extends Fragment implements View.OnClickListe
                     public void onResponse(retrofit2.Call<Response> call, retrofit2.Response<Response> response)
                     {
                         assert response != null;
-                        // Only a successful response hides the loading indicator, fills the list
-                        // and builds the grid.
+                        // Any response hides the loading indicator; only a successful one fills
+                        // the list and builds the grid.
+                        mBinding.ivLoading.setVisibility(View.GONE);
                         if (response.isSuccessful())
                         {
-                            mBinding.ivLoading.setVisibility(View.GONE);
                             Response body = response.body();
                             assert body != null;
                             List<DataItem> dataList = body.getData();
@@ -254,6 +254,10 @@ public final class PinLockFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onFailure(retrofit2.Call<Response> call, Throwable t)
                     {
+                        // A failed request hides the loading indicator and shows the no-internet
+                        // image.
+                        mBinding.ivLoading.setVisibility(View.GONE);
+                        mBinding.ivNoInternetImage.setVisibility(View.VISIBLE);
                     }
                 });
             }

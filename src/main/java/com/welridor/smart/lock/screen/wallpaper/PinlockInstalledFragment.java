@@ -210,6 +210,9 @@ public final class PinlockInstalledFragment extends Fragment {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError p0) {
                                     super.onAdFailedToShowFullScreenContent(p0);
+                                    // A failed ad is dropped, and the theme is applied all the same.
+                                    PinlockInstalledFragment.this.interstitialAd = null;
+                                    applyPinTheme(key);
                                 }
 
                                 @Override
@@ -285,8 +288,8 @@ public final class PinlockInstalledFragment extends Fragment {
             AppPrefs.instance.putBoolean2(requireContext(), "PinDefaultTheme", false);
             Toast.makeText(getContext(), "Change pin successfully", Toast.LENGTH_LONG).show();
         } catch (Throwable throwable) {
-            // Rethrows any failure unchanged, including a checked IOException from reading a file.
-            throw sneakyThrow(throwable);
+            // A file that is gone or cannot be decoded is printed, and the toast is not shown.
+            throwable.printStackTrace();
         }
     }
 
@@ -353,11 +356,5 @@ public final class PinlockInstalledFragment extends Fragment {
         if (context instanceof Activity) {
             FragmentActivity activity = (FragmentActivity) context;
         }
-    }
-
-    // Rethrows checked exceptions without declaring them.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
-        throw (T) throwable;
     }
 }

@@ -99,8 +99,8 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
                         public void onResponse(final retrofit2.Call<ResponseWallpaper> call, final Response<ResponseWallpaper> response) {
                             // Only a successful response fills the list. Otherwise the list stays
                             // empty, but the grid is still shown and rebuilt below.
+                            WallpaperFragment.this.binding.loadingView.setVisibility(View.GONE);
                             if (response.isSuccessful()) {
-                                WallpaperFragment.this.binding.loadingView.setVisibility(View.GONE);
                                 final Iterable iterable = response.body().getData();
                                 Intrinsics.checkNotNull(iterable);
                                 final Iterator<DataItemWallPaper> iterator = iterable.iterator();
@@ -117,9 +117,11 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
                             WallpaperFragment.this.setupRecyclerView();
                         }
 
-                        // A failed request changes no view.
+                        // A failed request hides the loading view and shows the no-internet image.
                         @Override
                         public void onFailure(final retrofit2.Call<ResponseWallpaper> call, final Throwable error) {
+                            WallpaperFragment.this.binding.loadingView.setVisibility(View.GONE);
+                            WallpaperFragment.this.binding.noInternetImage.setVisibility(View.VISIBLE);
                         }
                     });
                 }

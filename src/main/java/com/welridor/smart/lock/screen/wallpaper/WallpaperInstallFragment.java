@@ -131,13 +131,17 @@ public final class WallpaperInstallFragment extends Fragment {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                // On this path the wallpaper is applied only from this callback.
+                                // On this path the wallpaper is applied from this callback, or
+                                // from a failed show.
                                 setWallpaperFromFile(file);
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                // A failed ad is dropped, and the wallpaper is applied all the same.
+                                interstitialAd = null;
+                                setWallpaperFromFile(file);
                             }
 
                             @Override
@@ -187,8 +191,8 @@ public final class WallpaperInstallFragment extends Fragment {
             // The toast is shown even when nothing matched.
             Toast.makeText(getContext(), "Change wallpaper successfully", Toast.LENGTH_LONG).show();
         } catch (Throwable thrown) {
-            // Lets checked exceptions, such as a file that cannot be opened, escape unwrapped.
-            throw rethrow(thrown);
+            // A file that is gone or cannot be decoded is printed and changes nothing.
+            thrown.printStackTrace();
         }
     }
 
@@ -254,11 +258,5 @@ public final class WallpaperInstallFragment extends Fragment {
                 }
             }
         }
-    }
-
-    // Rethrows any throwable, checked ones included, without wrapping it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -7,6 +7,7 @@ import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.copy;
 import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.count;
 import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.dir;
 import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.fragment;
+import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.highlighted;
 import static com.welridor.smart.lock.screen.wallpaper.ContentScreens.item;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -98,9 +99,14 @@ public class PinThemeScreenTest extends ContentScreens {
         assertEquals(2, count(list));
 
         item(list, 0).findViewById(R.id.iv_theme_image).performClick();
+        assertTrue(highlighted(list, 0));
         assertEquals("white", AppPrefs.instance.getString2(screen, "TextKeyColor"));
         assertEquals(new File(dir("PinTheme/Key"), "1.png").getAbsolutePath(), AppPrefs.instance.getString2(screen, "PinLockKey"));
         assertFalse(AppPrefs.instance.getBoolean2(screen, "PinDefaultTheme", true));
+        // Tapped again, the row's choice is cleared, and so is its highlight.
+        item(list, 0).findViewById(R.id.iv_theme_image).performClick();
+        assertEquals("", AppPrefs.instance.getString2(screen, "SelectedTheme"));
+        assertFalse(highlighted(list, 0));
 
         SetPinLockActivity setPin = open(SetPinLockActivity.class, false);
         assertEquals(Color.WHITE, ((TextView) setPin.findViewById(R.id.iv_pin_0)).getCurrentTextColor());

@@ -35,6 +35,7 @@ import com.welridor.smart.lock.screen.prefs.AppPrefs;
 
 import contentserver.ContentServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +127,28 @@ public class WallpaperScreenTest extends ContentScreens {
         assertEquals(side, shown.getHeight());
         assertEquals(0xFF43A047, shown.getPixel(side / 2, side / 2));
     }
+
+    @Test
+    public void installedTabHighlightsTheTappedWallpaperAcrossARefreshUntilTappedAgain() throws IOException {
+        File one = copy(new File("stubs/content/wallpapers/2.png"), new File(dir("Wallpaper"), "1.png"));
+        one.setLastModified(1_000_000);
+        copy(new File("stubs/content/wallpapers/3.png"), new File(dir("Wallpaper"), "11.png")).setLastModified(2_000_000);
+        ChangeWallpaperActivity screen = open(ChangeWallpaperActivity.class, false);
+        RecyclerView list = fragment(screen, WallpaperInstallFragment.class).requireView().findViewById(R.id.iv_installed_recyclerview);
+        item(list, 0).findViewById(R.id.iv_theme_image).performClick();
+        assertTrue(highlighted(list, 0));
+        assertFalse(highlighted(list, 1));
+
+        // Now the newest, 1 moves to the end of the refreshed list, and its highlight with it.
+        one.setLastModified(3_000_000);
+        EventBus.getDefault().post("GradientUpdate");
+        assertFalse(highlighted(list, 0));
+        assertTrue(highlighted(list, 1));
+
+        // Tapped again, it is cleared.
+        item(list, 1).findViewById(R.id.iv_theme_image).performClick();
+        assertFalse(highlighted(list, 1));
+    }
 }
 
 /** The local content server, screens opened with ads on or off, and the permission answer. */
@@ -149,6 +172,7 @@ abstract class ContentScreens {
         server.stop();
         System.clearProperty("content.base.url");
         MobileAds.setNoFill(false);
+        MobileAds.setShowFails(false);
     }
 
     /** Opens a screen; with ads off, AdDisplayGate is marked before the screen is created. */
@@ -179,6 +203,10 @@ abstract class ContentScreens {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static boolean highlighted(RecyclerView list, int position) {
+        return shadowOf(item(list, position).getBackground()).getCreatedFromResId() == R.drawable.ic_select_bg;
     }
 
     static void assertTabs(Activity a) {
