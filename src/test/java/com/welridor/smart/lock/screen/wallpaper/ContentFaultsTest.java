@@ -11,6 +11,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.MobileAds;
@@ -90,10 +92,8 @@ public class ContentFaultsTest extends ContentScreens {
         assertTrue(waitFor(() -> count(wallpaperGrid) == 3 && count(themeGrid) == 2));
         MobileAds.setShowFails(true);
 
-        item(fragment(wallpapers, WallpaperInstallFragment.class).requireView().findViewById(R.id.iv_installed_recyclerview), 0)
-                .findViewById(R.id.iv_theme_image).performClick();
-        item(fragment(themes, PinlockInstalledFragment.class).requireView().findViewById(R.id.iv_installed_recyclerview), 0)
-                .findViewById(R.id.iv_theme_image).performClick();
+        tapFirstInstalled(wallpapers, WallpaperInstallFragment.class);
+        tapFirstInstalled(themes, PinlockInstalledFragment.class);
         assertTrue(waitFor(() -> !"".equals(AppPrefs.instance.getString2(wallpapers, "Wallpaper"))
                 && !AppPrefs.instance.getBoolean2(themes, "PinDefaultTheme", true)));
 
@@ -116,13 +116,16 @@ public class ContentFaultsTest extends ContentScreens {
         AppPrefs.instance.addPinlockItem(RuntimeEnvironment.getApplication(), new PinlockItem("1.png", "white", 1, "1.png", "1.png"));
         ChangeWallpaperActivity wallpapers = open(ChangeWallpaperActivity.class, false);
         ChangePinLockActivity themes = open(ChangePinLockActivity.class, false);
-        item(fragment(wallpapers, WallpaperInstallFragment.class).requireView().findViewById(R.id.iv_installed_recyclerview), 0)
-                .findViewById(R.id.iv_theme_image).performClick();
-        item(fragment(themes, PinlockInstalledFragment.class).requireView().findViewById(R.id.iv_installed_recyclerview), 0)
-                .findViewById(R.id.iv_theme_image).performClick();
+        tapFirstInstalled(wallpapers, WallpaperInstallFragment.class);
+        tapFirstInstalled(themes, PinlockInstalledFragment.class);
         assertEquals("", AppPrefs.instance.getString2(wallpapers, "Wallpaper"));
         assertTrue(AppPrefs.instance.getBoolean2(themes, "PinDefaultTheme", true));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void tapFirstInstalled(FragmentActivity screen, Class<? extends Fragment> tab) {
+        item(fragment(screen, tab).requireView().findViewById(R.id.iv_installed_recyclerview), 0)
+                .findViewById(R.id.iv_theme_image).performClick();
     }
 
     @Test
