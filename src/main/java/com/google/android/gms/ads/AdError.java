@@ -2,7 +2,7 @@ package com.google.android.gms.ads;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.internal.ads.k53;
+import com.google.android.gms.internal.ads.InternalAdError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,66 +12,63 @@ import org.json.JSONObject;
  */
 public class AdError
 {
-    private final int a;
-    private final String b;
-    private final String c;
-    private final AdError d;
+    private final int code;
+    private final String message;
+    private final String domain;
+    private final AdError cause;
     
     public AdError(final int code, @RecentlyNonNull final String message, @RecentlyNonNull final String domain) {
         this(code, message, domain, null);
     }
     
     public AdError(final int code, @RecentlyNonNull final String message, @RecentlyNonNull final String domain, final AdError cause) {
-        this.a = code;
-        this.b = message;
-        this.c = domain;
-        this.d = cause;
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+        this.cause = cause;
     }
     
-    public int a() {
-        return this.a;
+    public int getCode() {
+        return this.code;
     }
     
-    public String b() {
-        return this.c;
+    public String getDomain() {
+        return this.domain;
     }
     
-    public String c() {
-        return this.b;
+    public String getMessage() {
+        return this.message;
     }
     
     /**
      * Only one cause level is carried over, because the cause's own cause is passed as null.
      */
-    public final k53 d() {
-        k53 causeError;
-        if (this.d == null) {
+    public final InternalAdError toInternalError() {
+        InternalAdError causeError;
+        if (this.cause == null) {
             causeError = null;
         }
         else {
-            final int code = this.d.a;
-            final String message = this.d.b;
-            final String domain = this.d.c;
-            causeError = new k53(code, message, domain, null, null);
+            causeError = new InternalAdError(this.cause.code, this.cause.message, this.cause.domain, null, null);
         }
-        return new k53(this.a, this.b, this.c, causeError, null);
+        return new InternalAdError(this.code, this.message, this.domain, causeError, null);
     }
     
     @RecentlyNonNull
-    public JSONObject e() throws JSONException {
+    public JSONObject toJson() throws JSONException {
         final JSONObject jsonObject = new JSONObject();
-        jsonObject.put("Code", this.a);
-        jsonObject.put("Message", this.b);
-        jsonObject.put("Domain", this.c);
+        jsonObject.put("Code", this.code);
+        jsonObject.put("Message", this.message);
+        jsonObject.put("Domain", this.domain);
         Object cause;
-        if (this.d == null) {
+        if (this.cause == null) {
             // A missing cause is written as the string "null" rather than JSON null, so the
             // "Cause" key is always present.
             cause = "null";
         }
         else {
-            // Nested causes are serialized recursively through e().
-            cause = this.d.e();
+            // Nested causes are serialized recursively through toJson().
+            cause = this.cause.toJson();
         }
         jsonObject.put("Cause", cause);
         return jsonObject;
@@ -84,7 +81,7 @@ public class AdError
         try {
             // Indented by 2 spaces, and a JSONException yields a fixed message instead of
             // propagating.
-            string = this.e().toString(2);
+            string = this.toJson().toString(2);
         }
         catch (JSONException ex) {
             string = "Error forming toString output.";

@@ -2,35 +2,35 @@ package com.google.android.gms.ads;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.internal.ads.a63;
-import com.google.android.gms.internal.ads.k53;
+import com.google.android.gms.internal.ads.AdapterResponse;
+import com.google.android.gms.internal.ads.InternalAdError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ResponseInfo
 {
-    private final a63 a;
-    private final AdError b;
+    private final AdapterResponse response;
+    private final AdError adError;
     
-    private ResponseInfo(final a63 response) {
-        this.a = response;
-        // The error is converted once here, and a null g leaves it null.
-        final k53 g = response.g;
+    private ResponseInfo(final AdapterResponse response) {
+        this.response = response;
+        // The error is converted once here, and a null error leaves it null.
+        final InternalAdError internalError = response.error;
         AdError error;
-        if (g == null) {
+        if (internalError == null) {
             error = null;
         }
         else {
-            error = g.e();
+            error = internalError.toAdError();
         }
-        this.b = error;
+        this.adError = error;
     }
     
     /**
      * Returns null for a null response, and is the only way to create instances.
      */
-    public static ResponseInfo a(final a63 response) {
+    public static ResponseInfo fromAdapterResponse(final AdapterResponse response) {
         if (response != null) {
             return new ResponseInfo(response);
         }
@@ -38,23 +38,23 @@ public final class ResponseInfo
     }
     
     @RecentlyNonNull
-    public final JSONObject b() throws JSONException {
+    public final JSONObject toJson() throws JSONException {
         final JSONObject jsonObject = new JSONObject();
-        jsonObject.put("Adapter", this.a.e);
-        jsonObject.put("Latency", this.a.f);
-        final JSONObject jsonObject2 = new JSONObject();
-        // Every entry of h is copied, so an empty map yields an empty "Credentials" object.
-        for (final String s : this.a.h.keySet()) {
-            jsonObject2.put(s, this.a.h.get(s));
+        jsonObject.put("Adapter", this.response.adapterName);
+        jsonObject.put("Latency", this.response.latencyMillis);
+        final JSONObject credentials = new JSONObject();
+        // Every credential is copied, so an empty map yields an empty "Credentials" object.
+        for (final String key : this.response.credentials.keySet()) {
+            credentials.put(key, this.response.credentials.get(key));
         }
-        jsonObject.put("Credentials", jsonObject2);
+        jsonObject.put("Credentials", credentials);
         Object adError;
-        if (this.b == null) {
+        if (this.adError == null) {
             // A missing error becomes the string "null", so the "Ad Error" key is always present.
             adError = "null";
         }
         else {
-            adError = this.b.e();
+            adError = this.adError.toJson();
         }
         jsonObject.put("Ad Error", adError);
         return jsonObject;
@@ -65,7 +65,7 @@ public final class ResponseInfo
     public String toString() {
         String string;
         try {
-            string = this.b().toString(2);
+            string = this.toJson().toString(2);
         }
         catch (JSONException ex) {
             string = "Error forming toString output.";
