@@ -3,10 +3,9 @@ package com.welridor.smart.lock.screen;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.google.android.gms.ads.MobileAds;
 import com.onesignal.OneSignal;
 import com.welridor.smart.lock.screen.prefs.PinLengthStore;
-
-import sdk.init.SdkInitializer;
 
 public final class SignatureLock extends MultiDexApplication {
 
@@ -18,7 +17,7 @@ public final class SignatureLock extends MultiDexApplication {
         PinLengthStore.init(this);
 
         MultiDex.install(this);
-        SdkInitializer.initialize(this);
+        MobileAds.initialize(this);
 
         OneSignal.initWithContext(this);
 

@@ -3,7 +3,10 @@ package com.welridor.smart.lock.screen.ads;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
 
 import com.welridor.smart.lock.screen.R;
 import com.google.android.gms.ads.AdListener;
@@ -28,7 +31,7 @@ public final class AdBannerLoader {
 
     // Adaptive banner as wide as the container, or the screen before the container is laid out
     private final AdSize buildAdSize(Context context, FrameLayout frameLayout) {
-        Display defaultDisplay = ext.context.services.ContextServices.getWindowManager(context).getDefaultDisplay();
+        Display defaultDisplay = ContextCompat.getSystemService(context, WindowManager.class).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         float density = displayMetrics.density;
