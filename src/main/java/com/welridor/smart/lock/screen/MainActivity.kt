@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
         // The switch tag mirrors the stored LockEnable value. It defaults to true when nothing has
         // been stored yet.
-        if (AppPrefs.getBoolean2(
+        if (AppPrefs.getBoolean(
                 this@MainActivity,
                 "LockEnable",
                 true
@@ -75,11 +75,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 // The tag, not the drawable, holds the current state. Each tap flips the tag and
                 // writes the new value to prefs at once.
                 if (binding.lockSwitch.tag == "Yes") {
-                    AppPrefs.putBoolean2(this@MainActivity, "LockEnable", false)
+                    AppPrefs.putBoolean(this@MainActivity, "LockEnable", false)
                     binding.lockSwitch.tag = "No"
                     binding.lockSwitch.setImageDrawable(ContextCompat.getDrawable(this@MainActivity, R.drawable.ic_switch_off))
                 } else {
-                    AppPrefs.putBoolean2(this@MainActivity, "LockEnable", true)
+                    AppPrefs.putBoolean(this@MainActivity, "LockEnable", true)
                     binding.lockSwitch.tag = "Yes"
                     binding.lockSwitch.setImageDrawable(ContextCompat.getDrawable(this@MainActivity, R.drawable.ic_switch_on))
                 }
@@ -391,7 +391,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
     private fun showScreenLockWithAd() {
         // When LockEnable is off or not yet stored, preview opens the lock screen directly with no
         // ad.
-        if (!AppPrefs.getBoolean2(this, "LockEnable", false)) {
+        if (!AppPrefs.getBoolean(this, "LockEnable", false)) {
             openScreenLock()
             return
         }

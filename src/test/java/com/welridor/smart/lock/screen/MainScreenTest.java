@@ -69,12 +69,12 @@ public class MainScreenTest {
     }
 
     private boolean lockEnabled() {
-        return AppPrefs.INSTANCE.getBoolean2(app, "LockEnable", true);
+        return AppPrefs.INSTANCE.getBoolean(app, "LockEnable", true);
     }
 
     @Test
     public void mainScreenSwitchesTheLockOpensItsScreensSharesAndStartsTheService() {
-        AppPrefs.INSTANCE.putBoolean2(app, "LockEnable", false);
+        AppPrefs.INSTANCE.putBoolean(app, "LockEnable", false);
         MainActivity main = start();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(ScreenLockService.class.getName(), service.getComponent().getClassName());

@@ -107,7 +107,7 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
             startActivityForResult(new Intent(this, SetPinLockActivity.class).putExtra("length", length), 101);
             return;
         }
-        AppPrefs.instance.putInt2(this, "Password_length", length);
+        AppPrefs.instance.putInt(this, "Password_length", length);
     }
 
     private final void openChangeGesture() {
@@ -116,7 +116,7 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
 
     private final void openVerifyPin() {
         startActivity(new Intent(this, SetPinLockActivity.class).putExtra("Verify_pin_lock", true)
-                .putExtra("length", AppPrefs.instance.getInt2(this, "Password_length", 4)));
+                .putExtra("length", AppPrefs.instance.getInt(this, "Password_length", 4)));
     }
 
     @Override // android.view.View.OnClickListener
@@ -238,11 +238,11 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                 AppPrefs appPrefs = AppPrefs.instance;
                 // The saved length defaults to 4; any stored value other than 4 or 5 is shown as
                 // 6.
-                if (appPrefs.getInt2(this, "Password_length", 4) == 4) {
+                if (appPrefs.getInt(this, "Password_length", 4) == 4) {
                     inflate.digit4Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_selected));
                     inflate.digit5Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
                     inflate.digit6Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
-                } else if (appPrefs.getInt2(this, "Password_length", 4) == 5) {
+                } else if (appPrefs.getInt(this, "Password_length", 4) == 5) {
                     inflate.digit4Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
                     inflate.digit5Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_selected));
                     inflate.digit6Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));

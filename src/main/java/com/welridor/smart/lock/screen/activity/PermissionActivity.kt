@@ -94,7 +94,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun startLockService() {
         // "StartService" is written as false every time the service is started from here.
-        AppPrefs.putBoolean2(this@PermissionActivity,"StartService",false)
+        AppPrefs.putBoolean(this@PermissionActivity,"StartService",false)
         // From O on, a background start must go through startForegroundService. The service then
         // has to call startForeground within the system time limit.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

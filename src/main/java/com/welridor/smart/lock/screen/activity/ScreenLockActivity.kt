@@ -228,10 +228,10 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun playFeedback() {
         val prefs = AppPrefs
-        if (prefs.getBoolean2(this@ScreenLockActivity, "Vibration", true)) {
+        if (prefs.getBoolean(this@ScreenLockActivity, "Vibration", true)) {
             (getSystemService(VIBRATOR_SERVICE) as Vibrator).vibrate(200)
         }
-        if (prefs.getBoolean2(this@ScreenLockActivity, "sound", true)) {
+        if (prefs.getBoolean(this@ScreenLockActivity, "sound", true)) {
             MediaPlayer.create(baseContext, R.raw.a).apply { setOnCompletionListener { it.release() } }.start()
         }
     }
@@ -244,10 +244,10 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
         } else if (v == deleteBackButton) {
             // The delete key's sound defaults to off when "sound" is unset, while the digit keys
             // default it to on.
-            if (AppPrefs.getBoolean2(this@ScreenLockActivity, "sound", false)) {
+            if (AppPrefs.getBoolean(this@ScreenLockActivity, "sound", false)) {
                 soundPool!!.play(soundId, 1f, 1f, 0, 0, 1f)
             }
-            if (AppPrefs.getBoolean2(this@ScreenLockActivity, "Vibration", true)) {
+            if (AppPrefs.getBoolean(this@ScreenLockActivity, "Vibration", true)) {
                 vibrator!!.vibrate(10)
             }
             val anim = AnimationUtils.loadAnimation(this, R.anim.anim_larger)
@@ -368,7 +368,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
         startClock()
         // When the default wallpaper theme is off, the background comes from the "Wallpaper" pref
         // decoded by AppUtils.decodeBitmap.
-        if (AppPrefs.getBoolean2(this@ScreenLockActivity, "WallpaperDefaultTheme", true) == false) {
+        if (AppPrefs.getBoolean(this@ScreenLockActivity, "WallpaperDefaultTheme", true) == false) {
             val bitmap: Bitmap? = AppUtils.decodeBitmap(
                 AppPrefs.getStringOrDefault(this@ScreenLockActivity, "Wallpaper", "")
             )
@@ -382,7 +382,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
         }
         // Custom PIN theme: the pad background comes from "PinLockKeyBg". A key image is applied
         // only when "PinLockKey" holds a file path.
-        if (!AppPrefs.getBoolean2(this@ScreenLockActivity, "PinDefaultTheme", true)) {
+        if (!AppPrefs.getBoolean(this@ScreenLockActivity, "PinDefaultTheme", true)) {
             val bitmap: Bitmap? = AppUtils.decodeBitmap(
                 AppPrefs.getStringOrDefault(this@ScreenLockActivity, "PinLockKeyBg", "")
             )
@@ -396,7 +396,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                 val bitmap: Bitmap? = AppUtils.loadBitmapFromUri(
                     contentResolver, Uri.fromFile(
                         File(
-                            AppPrefs.getString2(
+                            AppPrefs.getString(
                                 this@ScreenLockActivity, "PinLockKey"
                             )!!
                         )
@@ -419,7 +419,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                 button9!!.background = d
                 // "TextKeyColor" picks the text colour and the matching close/delete icons. Any
                 // value other than "white" or "black" keeps the layout defaults.
-                if (AppPrefs.getString2(this@ScreenLockActivity, "TextKeyColor")
+                if (AppPrefs.getString(this@ScreenLockActivity, "TextKeyColor")
                         .equals("white")
                 ) {
                     pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.white))
@@ -442,7 +442,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                             this@ScreenLockActivity, R.drawable.ic_pin_delete_white
                         )
                     )
-                } else if (AppPrefs.getString2(this@ScreenLockActivity, "TextKeyColor")
+                } else if (AppPrefs.getString(this@ScreenLockActivity, "TextKeyColor")
                         .equals("black")
                 ) {
                     pin0Text!!.setTextColor(ContextCompat.getColor(this@ScreenLockActivity, R.color.black))
@@ -534,12 +534,12 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
         // The box count follows "Password_length": 5 gives boxes 0–4 and 6 gives boxes 0–5. Any
         // other value, including unset, gives four boxes. The key listener reads the same pref to
         // decide how many digits fit, so both must agree or box indexing goes out of range.
-        if ((AppPrefs.getInt2(this@ScreenLockActivity, "Password_length", 4)) == 5) {
+        if ((AppPrefs.getInt(this@ScreenLockActivity, "Password_length", 4)) == 5) {
             pinBox4!!.visibility = View.VISIBLE
             pinBox5!!.visibility = View.GONE
             pinBoxes = arrayOf<ImageView?>(pinBox0, pinBox1, pinBox2, pinBox3, pinBox4)
 
-        } else if ((AppPrefs.getInt2(this@ScreenLockActivity, "Password_length", 4)) == 6) {
+        } else if ((AppPrefs.getInt(this@ScreenLockActivity, "Password_length", 4)) == 6) {
             pinBox4!!.visibility = View.VISIBLE
             pinBox5!!.visibility = View.VISIBLE
             pinBoxes =
@@ -620,10 +620,10 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
         override fun onClick(view: View?) {
 
             // Feedback plays even while input is locked. Only the digit handling below is skipped.
-            if (AppPrefs.getBoolean2(context, "sound", true)) {
+            if (AppPrefs.getBoolean(context, "sound", true)) {
                 soundPool!!.play(soundId, 1f, 1f, 0, 0, 1f)
             }
-            if (AppPrefs.getBoolean2(context, "Vibration", true)) {
+            if (AppPrefs.getBoolean(context, "Vibration", true)) {
                 vibrator!!.vibrate(10)
             }
 
@@ -632,7 +632,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
 
                 // The length is read on every tap, not cached, and must match the pinBoxes array
                 // built in onCreate.
-                if (AppPrefs.getInt2(this@ScreenLockActivity, "Password_length", 4) == 5) {
+                if (AppPrefs.getInt(this@ScreenLockActivity, "Password_length", 4) == 5) {
                     if (pinInput!!.length < 5) {
 
                         // After appending, length − 1 is the box for this digit. For example, a
@@ -685,7 +685,7 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                         // The entry is now one digit long, so box 0 is filled.
                         pinBoxes[pinInput!!.length - 1]!!.setImageResource(R.drawable.filled_dot)
                     }
-                } else if (AppPrefs.getInt2(this@ScreenLockActivity, "Password_length", 4) == 6) {
+                } else if (AppPrefs.getInt(this@ScreenLockActivity, "Password_length", 4) == 6) {
                     // Same flow as the five-digit case, with six boxes and a default of six zeros.
                     if (pinInput!!.length < 6) {
                         pinInput += digitForView(view!!)
@@ -804,13 +804,13 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
          * Clears exactly as many boxes as onCreate created for the current "Password_length".
          */
         override fun onPostExecute(str: String) {
-            if (AppPrefs.getInt2(this@ScreenLockActivity, "Password_length", 4) == 5) {
+            if (AppPrefs.getInt(this@ScreenLockActivity, "Password_length", 4) == 5) {
                 pinBoxes[0]!!.setImageResource(R.drawable.empty_dot)
                 pinBoxes[1]!!.setImageResource(R.drawable.empty_dot)
                 pinBoxes[2]!!.setImageResource(R.drawable.empty_dot)
                 pinBoxes[3]!!.setImageResource(R.drawable.empty_dot)
                 pinBoxes[4]!!.setImageResource(R.drawable.empty_dot)
-            } else if (AppPrefs.getInt2(this@ScreenLockActivity, "Password_length", 4) == 6) {
+            } else if (AppPrefs.getInt(this@ScreenLockActivity, "Password_length", 4) == 6) {
 
                 pinBoxes[0]!!.setImageResource(R.drawable.empty_dot)
                 pinBoxes[1]!!.setImageResource(R.drawable.empty_dot)

@@ -27,7 +27,7 @@ public final class SetAllLockActivity extends AppCompatActivity {
             // -1 and 0 are RESULT_OK and RESULT_CANCELED; OK means a PIN was saved, so the lock is
             // switched on before opening the main screen.
             if (resultCode == -1) {
-                AppPrefs.instance.putBoolean2(this, "LockEnable", true);
+                AppPrefs.instance.putBoolean(this, "LockEnable", true);
                 startActivity(new Intent(this, MainActivity.class));
             } else if (resultCode != 0) {
                 startActivityForResult(new Intent(this, SetPinLockActivity.class), 102);
@@ -54,7 +54,7 @@ public final class SetAllLockActivity extends AppCompatActivity {
         // from the gesture step.
         if (!GestureLibraries.fromFile(new File(getFilesDir(), "gesture.lock")).load()) {
             startActivityForResult(new Intent(this, ChangeGestureActivity.class), 101);
-        } else if (AppPrefs.instance.getBoolean2(this, "PinSet", false)) {
+        } else if (AppPrefs.instance.getBoolean(this, "PinSet", false)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {

@@ -52,7 +52,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
         setContentView(binding.root)
         // A PIN already set means the old one must be entered first. The tag records which step
         // processPinEntry performs.
-        if (AppPrefs.getBoolean2(this, "PinSet", false)) {
+        if (AppPrefs.getBoolean(this, "PinSet", false)) {
             binding.ivPasswordTxt.setText("Enter old Password")
             binding.ivPasswordTxt.setTag("Yes")
         } else {
@@ -62,7 +62,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
 
         // A custom theme is used only when PinDefaultTheme is false. The background comes from the
         // string in PinLockKeyBg, decoded by AppUtils.
-        if (!AppPrefs.getBoolean2(this, "PinDefaultTheme", true)) {
+        if (!AppPrefs.getBoolean(this, "PinDefaultTheme", true)) {
             val bitmapBg = AppUtils.decodeBitmap(
                 AppPrefs.getStringOrDefault(
                     this,
@@ -78,7 +78,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
             // Key images are replaced only when PinLockKey holds a non-empty file path. One
             // drawable instance is set on all twelve keys.
             if (AppPrefs.getStringOrDefault(this, "PinLockKey", "") != "") {
-                val bitmap: Bitmap = AppUtils.loadBitmapFromUri(contentResolver, File(AppPrefs.getString2(this,"PinLockKey")!!).toUri())
+                val bitmap: Bitmap = AppUtils.loadBitmapFromUri(contentResolver, File(AppPrefs.getString(this,"PinLockKey")!!).toUri())
                 val rememberbitmapDrawable: BitmapDrawable = BitmapDrawable(resources, bitmap)
                 binding.button0.background = rememberbitmapDrawable
                 binding.buttonExit.background = rememberbitmapDrawable
@@ -95,7 +95,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
 
                 // Only "white" and "black" are handled. Any other value keeps the text and icon
                 // colors from the layout.
-                if (AppPrefs.getString2(this,"TextKeyColor").equals("white")) {
+                if (AppPrefs.getString(this,"TextKeyColor").equals("white")) {
                     binding.pinText0.setTextColor(ContextCompat.getColor(this, R.color.white))
                     binding.pinText1.setTextColor(ContextCompat.getColor(this, R.color.white))
                     binding.pinText2.setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -118,7 +118,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
                             R.drawable.ic_pin_delete_white
                         )
                     )
-                } else if (AppPrefs.getString2(this,"TextKeyColor").equals("black")) {
+                } else if (AppPrefs.getString(this,"TextKeyColor").equals("black")) {
                     binding.pinText0.setTextColor(ContextCompat.getColor(this, R.color.black))
                     binding.pinText1.setTextColor(ContextCompat.getColor(this, R.color.black))
                     binding.pinText2.setTextColor(ContextCompat.getColor(this, R.color.black))
@@ -256,7 +256,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
      * Any stored length other than 5 or 6, including invalid values, gives four boxes.
      */
     private fun setupPinBoxesForLength() {
-        val pinLength = AppPrefs.getInt2(this,"Password_length", 4)
+        val pinLength = AppPrefs.getInt(this,"Password_length", 4)
         if (pinLength == 5) {
             binding.pinBox4.visibility = View.VISIBLE
             binding.pinBox5.visibility = View.GONE
@@ -293,10 +293,10 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
     private fun handlePinInput(view: View, value: String) {
         // Sound and vibration come before the isBusy check, so taps during the clear pause still
         // give feedback but are ignored.
-        if (AppPrefs.getBoolean2(this,"sound", false)) {
+        if (AppPrefs.getBoolean(this,"sound", false)) {
             soundPool.play(soundId, 1f, 1f, 0, 0, 1f)
         }
-        if (AppPrefs.getBoolean2(this,"Vibration", true)) {
+        if (AppPrefs.getBoolean(this,"Vibration", true)) {
             vibrator.vibrate(10)
         }
 
@@ -305,7 +305,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
 
         // When launched with Verify_pin_lock, the stored Password_length sets the length. A digit
         // typed onto a full entry starts a new entry instead of going to processPinEntry.
-        if (intent.getBooleanExtra("Verify_pin_lock",false) && AppPrefs.getInt2(this,"Password_length", 4) == 4) {
+        if (intent.getBooleanExtra("Verify_pin_lock",false) && AppPrefs.getInt(this,"Password_length", 4) == 4) {
             if (pinInput.length >= 4) {
                 pinBoxes[0].setImageResource(R.drawable.empty_dot)
                 pinBoxes[1].setImageResource(R.drawable.empty_dot)
@@ -318,7 +318,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
             }
             processPinEntry(4, value)
             return
-        } else if (intent.getBooleanExtra("Verify_pin_lock",false) && AppPrefs.getInt2(this,"Password_length", 4) == 5) {
+        } else if (intent.getBooleanExtra("Verify_pin_lock",false) && AppPrefs.getInt(this,"Password_length", 4) == 5) {
             if (pinInput.length >= 5) {
                 pinBoxes[0].setImageResource(R.drawable.empty_dot)
                 pinBoxes[1].setImageResource(R.drawable.empty_dot)
@@ -332,7 +332,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
             }
             processPinEntry(5, value)
             return
-        } else if (intent.getBooleanExtra("Verify_pin_lock",false) && AppPrefs.getInt2(this,"Password_length", 4) == 6) {
+        } else if (intent.getBooleanExtra("Verify_pin_lock",false) && AppPrefs.getInt(this,"Password_length", 4) == 6) {
             if (pinInput.length >= 6) {
                 pinBoxes[0].setImageResource(R.drawable.empty_dot)
                 pinBoxes[1].setImageResource(R.drawable.empty_dot)
@@ -396,7 +396,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
         }
         // Outside the new-PIN phase the stored Password_length decides. A stored value other than
         // 4, 5 or 6 drops the digit.
-        val lengths = AppPrefs.getInt2(this,"Password_length", 4)
+        val lengths = AppPrefs.getInt(this,"Password_length", 4)
         if (!isNewPinPhase) {
             if (lengths == 4) {
                 processPinEntry(4, value)
@@ -546,7 +546,7 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
                 // The tag set in onCreate holds the state. "Yes" means the entry is checked
                 // against the stored "pin"; "No" means it is captured as the first new PIN.
                 if (binding.ivPasswordTxt.getTag() == "Yes") {
-                    if (pinInput != AppPrefs.getString2(this, "pin")) {
+                    if (pinInput != AppPrefs.getString(this, "pin")) {
                         binding.dotLayout.startAnimation(shakeAnimation)
                         // While isBusy is true, handlePinInput drops digits and delete does
                         // nothing, until ClearPinTask resets the flag in onPostExecute.
@@ -579,9 +579,9 @@ class SetPinLockActivity : AppCompatActivity() , View.OnClickListener {
             } else if (pinInput == firstPin) {
                 // These are the only writes of the PIN in this class, and the only RESULT_OK path.
                 // Password_length is set to num, and a later verify reads it.
-                AppPrefs.putString2(this,"pin", firstPin)
-                AppPrefs.putBoolean2(this,"PinSet", true)
-                AppPrefs.putInt2(this,"Password_length", num)
+                AppPrefs.putString(this,"pin", firstPin)
+                AppPrefs.putBoolean(this,"PinSet", true)
+                AppPrefs.putInt(this,"Password_length", num)
                 setResult(RESULT_OK)
                 finish()
             } else {

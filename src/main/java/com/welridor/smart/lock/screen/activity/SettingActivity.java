@@ -32,7 +32,7 @@ public final class SettingActivity extends AppCompatActivity implements View.OnC
         settingBinding3.vibrationButton.setOnClickListener(this);
         AppPrefs prefs = AppPrefs.instance;
         // An unset preference reads as true, so vibration starts enabled.
-        if (prefs.getBoolean2(this, "Vibration", true)) {
+        if (prefs.getBoolean(this, "Vibration", true)) {
             SettingBinding settingBinding4 = this.binding;
             settingBinding4.vibrationImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check));
             SettingBinding settingBinding5 = this.binding;
@@ -47,7 +47,7 @@ public final class SettingActivity extends AppCompatActivity implements View.OnC
         }
         // The key is lowercase "sound" while vibration uses "Vibration"; reads and writes must use
         // these exact strings.
-        if (prefs.getBoolean2(this, "sound", true)) {
+        if (prefs.getBoolean(this, "sound", true)) {
             SettingBinding settingBinding8 = this.binding;
             settingBinding8.soundImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check));
             SettingBinding settingBinding9 = this.binding;
@@ -80,7 +80,7 @@ public final class SettingActivity extends AppCompatActivity implements View.OnC
                 // therefore run before any click. The stored value, icon and tag are always
                 // changed together, so they stay in step.
                 if (Objects.equals(imageView.getTag(), "Yes")) {
-                    AppPrefs.instance.putBoolean2(this, "Vibration", false);
+                    AppPrefs.instance.putBoolean(this, "Vibration", false);
                     SettingBinding settingBinding5 = this.binding;
                     settingBinding5.vibrationImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
                     SettingBinding settingBinding6 = this.binding;
@@ -88,7 +88,7 @@ public final class SettingActivity extends AppCompatActivity implements View.OnC
                     imageView2.setTag("No");
                     return;
                 }
-                AppPrefs.instance.putBoolean2(this, "Vibration", true);
+                AppPrefs.instance.putBoolean(this, "Vibration", true);
                 SettingBinding settingBinding7 = this.binding;
                 settingBinding7.vibrationImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check));
                 SettingBinding settingBinding8 = this.binding;
@@ -101,7 +101,7 @@ public final class SettingActivity extends AppCompatActivity implements View.OnC
         ImageView imageView4 = settingBinding9.soundImage;
         // Same toggle as vibration: "Yes" switches to off, and any other tag switches to on.
         if (Objects.equals(imageView4.getTag(), "Yes")) {
-            AppPrefs.instance.putBoolean2(this, "sound", false);
+            AppPrefs.instance.putBoolean(this, "sound", false);
             SettingBinding settingBinding10 = this.binding;
             settingBinding10.soundImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
             SettingBinding settingBinding11 = this.binding;
@@ -109,7 +109,7 @@ public final class SettingActivity extends AppCompatActivity implements View.OnC
             imageView5.setTag("No");
             return;
         }
-        AppPrefs.instance.putBoolean2(this, "sound", true);
+        AppPrefs.instance.putBoolean(this, "sound", true);
         SettingBinding settingBinding12 = this.binding;
         settingBinding12.soundImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check));
         SettingBinding settingBinding13 = this.binding;

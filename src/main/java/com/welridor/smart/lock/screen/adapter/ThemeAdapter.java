@@ -93,7 +93,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
         		// second tap clears it again.
         		if (Intrinsics.areEqual(themeImage.getTag(), "Yes")) {
         		    ThemeAdapter.this.getSelectListener().invoke(((PinlockItem) ThemeAdapter.getDisplayedItems(ThemeAdapter.this).get(position)).getPreview());
-                    AppPrefs.instance.putString2(ThemeAdapter.this.getContext(), "SelectedTheme", ((PinlockItem) ThemeAdapter.getDisplayedItems(ThemeAdapter.this).get(position)).getPreview());
+                    AppPrefs.instance.putString(ThemeAdapter.this.getContext(), "SelectedTheme", ((PinlockItem) ThemeAdapter.getDisplayedItems(ThemeAdapter.this).get(position)).getPreview());
                     ThemeAdapter.setSelectedPosition(ThemeAdapter.this, position);
                     ImageView themeImage2 = holder.getBinding().themeImage;
                     Intrinsics.checkNotNullExpressionValue(themeImage2, "holder.mBinding.ivThemeImage");
@@ -105,7 +105,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
                     ImageView themeImage2 = holder.getBinding().themeImage;
                     Intrinsics.checkNotNullExpressionValue(themeImage2, "holder.mBinding.ivThemeImage");
                     themeImage2.setTag("Yes");
-                    AppPrefs.instance.putString2(ThemeAdapter.this.getContext(), "SelectedTheme", "");
+                    AppPrefs.instance.putString(ThemeAdapter.this.getContext(), "SelectedTheme", "");
                 }
                 ThemeAdapter.this.notifyDataSetChanged();
                 return;

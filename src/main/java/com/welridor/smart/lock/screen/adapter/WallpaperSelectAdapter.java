@@ -101,7 +101,7 @@ public final class WallpaperSelectAdapter extends RecyclerView.Adapter<Wallpaper
                     ImageView themeImage2 = holder.getBinding().themeImage;
                     Intrinsics.checkNotNullExpressionValue(themeImage2, "holder.mBinding.ivThemeImage");
                     themeImage2.setTag("Yes");
-                    AppPrefs.instance.putString2(WallpaperSelectAdapter.this.getContext(), "SelectedTheme", "");
+                    AppPrefs.instance.putString(WallpaperSelectAdapter.this.getContext(), "SelectedTheme", "");
                 }
                 WallpaperSelectAdapter.this.notifyDataSetChanged();
                 return;

@@ -20,29 +20,29 @@ object AppPrefs {
 
     fun hasKey(context: Context, key: String?) = getPreferences(context).contains(key)
 
-    fun putInt2(context: Context, key: String?, value: Int) {
+    fun putInt(context: Context, key: String?, value: Int) {
         // commit() writes synchronously and blocks the calling thread until the value is on disk.
         getPreferences(context).edit().putInt(key, value).commit()
     }
 
-    fun getInt2(context: Context, key: String?, value: Int) =
+    fun getInt(context: Context, key: String?, value: Int) =
         getPreferences(context).getInt(key, value)
 
-    fun putBoolean2(context: Context, key: String?, value: Boolean) {
+    fun putBoolean(context: Context, key: String?, value: Boolean) {
         getPreferences(context).edit().putBoolean(key, value).commit()
     }
 
-    fun getBoolean2(context: Context, key: String?, value: Boolean) =
+    fun getBoolean(context: Context, key: String?, value: Boolean) =
         getPreferences(context).getBoolean(key, value)
 
-    fun putString2(context: Context, key: String?, value: String?) {
+    fun putString(context: Context, key: String?, value: String?) {
         getPreferences(context).edit().putString(key, value).commit()
     }
 
     /**
      * A missing key yields "" rather than null.
      */
-    fun getString2(context: Context, key: String?): String? =
+    fun getString(context: Context, key: String?): String? =
         getPreferences(context).getString(key, "")
 
     fun getStringOrDefault(context: Context, key: String?, defaultValue: String?): String? {
@@ -80,7 +80,7 @@ object AppPrefs {
      */
     private fun savePinlockList(context: Context, list: List<PinlockItem>) {
         val jsonString: String = Gson().toJson(list)
-        putString2(context, "KeyTextColor", jsonString)
+        putString(context, "KeyTextColor", jsonString)
     }
 
 }

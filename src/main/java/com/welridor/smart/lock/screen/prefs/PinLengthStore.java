@@ -22,16 +22,16 @@ public final class PinLengthStore {
      * never matches a real length.
      */
     public static String getPin(int length) {
-        String pin = AppPrefs.instance.getString2(appContext, "pin");
+        String pin = AppPrefs.instance.getString(appContext, "pin");
         return pin.length() == length ? pin : null;
     }
 
     public static void setGestureColor(int color) {
-        AppPrefs.instance.putInt2(appContext, "GestureColor", color);
+        AppPrefs.instance.putInt(appContext, "GestureColor", color);
     }
 
     // White until a colour is chosen, the same start colour the picker in ChangeSignActivity shows.
     public static int getGestureColor() {
-        return AppPrefs.instance.getInt2(appContext, "GestureColor", Color.WHITE);
+        return AppPrefs.instance.getInt(appContext, "GestureColor", Color.WHITE);
     }
 }

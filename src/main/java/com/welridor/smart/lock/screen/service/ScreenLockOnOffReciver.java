@@ -19,7 +19,7 @@ public final class ScreenLockOnOffReciver extends BroadcastReceiver {
     private final void launchLockScreenIfEnabled(Context context) {
         // The lock activity opens only when the "LockEnable" preference is true, which defaults to
         // false when unset.
-        if (AppPrefs.instance.getBoolean2(context, "LockEnable", false)) {
+        if (AppPrefs.instance.getBoolean(context, "LockEnable", false)) {
             Intent intent = new Intent(context, ScreenLockActivity.class);
             // FLAG_ACTIVITY_NEW_TASK, needed when starting from a receiver context
             intent.addFlags(268435456);

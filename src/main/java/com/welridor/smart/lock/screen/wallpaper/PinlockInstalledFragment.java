@@ -252,7 +252,7 @@ public final class PinlockInstalledFragment extends Fragment {
             for (int i = 0; i < items.size(); i++) {
                 String itemTheme = Objects.requireNonNull(items.get(i)).getTheme();
                 if (new File(Objects.requireNonNull(itemTheme)).getName().equals(new File(path).getName())) {
-                    AppPrefs.instance.putString2(requireContext(), "TextKeyColor", Objects.requireNonNull(items.get(i)).getKeyColor());
+                    AppPrefs.instance.putString(requireContext(), "TextKeyColor", Objects.requireNonNull(items.get(i)).getKeyColor());
                 }
             }
 
@@ -272,7 +272,7 @@ public final class PinlockInstalledFragment extends Fragment {
                     byte[] image = stream.toByteArray();
                     // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
                     encodedImage = Base64.encodeToString(image, 0);
-                    AppPrefs.instance.putString2(requireContext(), "PinLockKeyBg", encodedImage);
+                    AppPrefs.instance.putString(requireContext(), "PinLockKeyBg", encodedImage);
                 }
             }
 
@@ -280,12 +280,12 @@ public final class PinlockInstalledFragment extends Fragment {
             for (int i = 0; i < keyCount; i++) {
                 String key = loadPinKeys().get(i).getKey();
                 if (new File(Objects.requireNonNull(key)).getName().equals(new File(path).getName())) {
-                    AppPrefs.instance.putString2(requireContext(), "PinLockKey", loadPinKeys().get(i).getKey());
+                    AppPrefs.instance.putString(requireContext(), "PinLockKey", loadPinKeys().get(i).getKey());
                 }
             }
 
             // Marks a custom pin theme as active instead of the default.
-            AppPrefs.instance.putBoolean2(requireContext(), "PinDefaultTheme", false);
+            AppPrefs.instance.putBoolean(requireContext(), "PinDefaultTheme", false);
             Toast.makeText(getContext(), "Change pin successfully", Toast.LENGTH_LONG).show();
         } catch (Throwable throwable) {
             // A file that is gone or cannot be decoded is printed, and the toast is not shown.

@@ -184,8 +184,8 @@ public final class WallpaperInstallFragment extends Fragment {
                     // DEFAULT flags insert line breaks into the encoded text.
                     String encodeToBase64 = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
                     final AppPrefs _prefs = AppPrefs.instance;
-                    _prefs.putBoolean2(requireContext(), "WallpaperDefaultTheme", false);
-                    _prefs.putString2(requireContext(), "Wallpaper", encodeToBase64);
+                    _prefs.putBoolean(requireContext(), "WallpaperDefaultTheme", false);
+                    _prefs.putString(requireContext(), "Wallpaper", encodeToBase64);
                 }
             }
             // The toast is shown even when nothing matched.

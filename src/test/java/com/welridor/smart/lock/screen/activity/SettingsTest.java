@@ -40,7 +40,7 @@ public class SettingsTest {
 
     @Test
     public void soundAndVibrationTogglesShowAndFlipTheSettings() {
-        prefs.putBoolean2(app, "sound", false);
+        prefs.putBoolean(app, "sound", false);
         SettingActivity settings = start(SettingActivity.class);
         View sound = settings.findViewById(R.id.iv_enabled_sound_img);
         View vibration = settings.findViewById(R.id.iv_enabled_vibration_img);
@@ -51,13 +51,13 @@ public class SettingsTest {
         click(settings, R.id.iv_enabled_vibration_btn);
         assertEquals("Yes", sound.getTag());
         assertEquals("No", vibration.getTag());
-        assertTrue(prefs.getBoolean2(app, "sound", false));
-        assertFalse(prefs.getBoolean2(app, "Vibration", true));
+        assertTrue(prefs.getBoolean(app, "sound", false));
+        assertFalse(prefs.getBoolean(app, "Vibration", true));
 
         click(settings, R.id.iv_enabled_sound_btn);
         click(settings, R.id.iv_enabled_vibration_btn);
-        assertFalse(prefs.getBoolean2(app, "sound", true));
-        assertTrue(prefs.getBoolean2(app, "Vibration", false));
+        assertFalse(prefs.getBoolean(app, "sound", true));
+        assertTrue(prefs.getBoolean(app, "Vibration", false));
     }
 
     @Test

@@ -42,9 +42,9 @@ public class ChangeSignFlowsTest {
         // Ads off (AdDisplayGate's flag), so the buttons open their screens without an interstitial.
         app.getSharedPreferences("ads_pref", 0).edit().putBoolean("isNeedToShow", true).commit();
         saveGesture(shapeL());
-        AppPrefs.INSTANCE.putString2(app, "pin", "1234");
-        AppPrefs.INSTANCE.putBoolean2(app, "PinSet", true);
-        AppPrefs.INSTANCE.putInt2(app, "Password_length", 4);
+        AppPrefs.INSTANCE.putString(app, "pin", "1234");
+        AppPrefs.INSTANCE.putBoolean(app, "PinSet", true);
+        AppPrefs.INSTANCE.putInt(app, "Password_length", 4);
         sign = Robolectric.buildActivity(ChangeSignActivity.class).setup().get();
     }
 
@@ -97,8 +97,8 @@ public class ChangeSignFlowsTest {
 
     @Test
     public void changePasscodeNeedsTheOldPinThenTheNewOneTwiceAtTheStoredLength() {
-        AppPrefs.INSTANCE.putString2(app, "pin", "13579");
-        AppPrefs.INSTANCE.putInt2(app, "Password_length", 5);
+        AppPrefs.INSTANCE.putString(app, "pin", "13579");
+        AppPrefs.INSTANCE.putInt(app, "Password_length", 5);
         tap(R.id.iv_change_passcode_btn);
         Intent intent = shadowOf(sign).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("Verify_pin_lock", false));
@@ -116,12 +116,12 @@ public class ChangeSignFlowsTest {
         assertEquals(View.VISIBLE, pin.findViewById(R.id.pinBox4).getVisibility());
         typePin(pin, "24680");
         waitCleared(pin);
-        assertEquals("13579", AppPrefs.INSTANCE.getString2(app, "pin"));
+        assertEquals("13579", AppPrefs.INSTANCE.getString(app, "pin"));
         typePin(pin, "24680");
         assertTrue(pin.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
         assertEquals("24680", PinLengthStore.getPin(5));
-        assertEquals(5, AppPrefs.INSTANCE.getInt2(app, "Password_length", 0));
+        assertEquals(5, AppPrefs.INSTANCE.getInt(app, "Password_length", 0));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class ChangeSignFlowsTest {
         Intent intent = shadowOf(sign).getNextStartedActivityForResult().intent;
         assertEquals(SetPinLockActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(6, intent.getIntExtra("length", 0));
-        assertEquals(4, AppPrefs.INSTANCE.getInt2(app, "Password_length", 0));
+        assertEquals(4, AppPrefs.INSTANCE.getInt(app, "Password_length", 0));
 
         SetPinLockActivity pin = startPin(intent);
         typePin(pin, "9999"); // a wrong old PIN is shaken and cleared at its own length
@@ -149,17 +149,17 @@ public class ChangeSignFlowsTest {
         typePin(pin, "123456");
         assertTrue(pin.isFinishing());
         assertEquals("123456", PinLengthStore.getPin(6));
-        assertEquals(6, AppPrefs.INSTANCE.getInt2(app, "Password_length", 0));
+        assertEquals(6, AppPrefs.INSTANCE.getInt(app, "Password_length", 0));
 
         // A stale stored length: choosing the stored PIN's own length saves it, with no new PIN.
-        AppPrefs.INSTANCE.putInt2(app, "Password_length", 5);
+        AppPrefs.INSTANCE.putInt(app, "Password_length", 5);
         tap(R.id.iv_chnge_pscd_length_btn);
         dialog = ShadowDialog.getLatestDialog();
         assertEquals(R.drawable.ic_selected, drawableRes(dialog.findViewById(R.id.iv_5_digit_img)));
         dialog.findViewById(R.id.iv_6_digit_btn).performClick();
         dialog.findViewById(R.id.iv_ok_btn).performClick();
         assertNull(shadowOf(sign).getNextStartedActivityForResult());
-        assertEquals(6, AppPrefs.INSTANCE.getInt2(app, "Password_length", 0));
+        assertEquals(6, AppPrefs.INSTANCE.getInt(app, "Password_length", 0));
     }
 
     private int chooseColour(int swatch, int button) {

@@ -87,8 +87,8 @@ public class LockScreenTest {
     }
 
     private void storePin(String pin) {
-        AppPrefs.INSTANCE.putString2(app, "pin", pin);
-        AppPrefs.INSTANCE.putInt2(app, "Password_length", pin.length());
+        AppPrefs.INSTANCE.putString(app, "pin", pin);
+        AppPrefs.INSTANCE.putInt(app, "Password_length", pin.length());
     }
 
     private long vibrated() {
@@ -139,16 +139,16 @@ public class LockScreenTest {
 
     @Test
     public void savedWallpaperAndPinThemeDressTheScreen() throws Exception {
-        AppPrefs.INSTANCE.putBoolean2(app, "WallpaperDefaultTheme", false);
-        AppPrefs.INSTANCE.putString2(app, "Wallpaper", encoded(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888)));
+        AppPrefs.INSTANCE.putBoolean(app, "WallpaperDefaultTheme", false);
+        AppPrefs.INSTANCE.putString(app, "Wallpaper", encoded(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888)));
         File key = new File(app.getFilesDir(), "key.png");
         try (FileOutputStream out = new FileOutputStream(key)) {
             Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AppPrefs.INSTANCE.putBoolean2(app, "PinDefaultTheme", false);
-        AppPrefs.INSTANCE.putString2(app, "PinLockKeyBg", encoded(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
-        AppPrefs.INSTANCE.putString2(app, "PinLockKey", key.getAbsolutePath());
-        AppPrefs.INSTANCE.putString2(app, "TextKeyColor", "black");
+        AppPrefs.INSTANCE.putBoolean(app, "PinDefaultTheme", false);
+        AppPrefs.INSTANCE.putString(app, "PinLockKeyBg", encoded(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        AppPrefs.INSTANCE.putString(app, "PinLockKey", key.getAbsolutePath());
+        AppPrefs.INSTANCE.putString(app, "TextKeyColor", "black");
         open();
 
         Bitmap wallpaper = ((BitmapDrawable) ((ImageView) view(R.id.iv_bg_img)).getDrawable()).getBitmap();
@@ -207,16 +207,16 @@ public class LockScreenTest {
 
     @Test
     public void keySoundAndVibrationFollowSettings() {
-        AppPrefs.INSTANCE.putBoolean2(app, "sound", false);
-        AppPrefs.INSTANCE.putBoolean2(app, "Vibration", false);
+        AppPrefs.INSTANCE.putBoolean(app, "sound", false);
+        AppPrefs.INSTANCE.putBoolean(app, "Vibration", false);
         open();
         view(R.id.iv_forget_password_text).performClick();
         type("1");
         assertFalse(shadowOf(lock.getSoundPool()).wasResourcePlayed(R.raw.a));
         assertEquals(0, vibrated());
 
-        AppPrefs.INSTANCE.putBoolean2(app, "sound", true);
-        AppPrefs.INSTANCE.putBoolean2(app, "Vibration", true);
+        AppPrefs.INSTANCE.putBoolean(app, "sound", true);
+        AppPrefs.INSTANCE.putBoolean(app, "Vibration", true);
         type("2");
         assertTrue(shadowOf(lock.getSoundPool()).wasResourcePlayed(R.raw.a));
         assertEquals(10, vibrated());

@@ -190,23 +190,23 @@ public class SetUpTest {
         typePin(pin, "1"); // ignored while the mismatch is cleared
         waitCleared(pin);
         assertFalse(pin.isFinishing());
-        assertFalse(AppPrefs.INSTANCE.getBoolean2(app, "PinSet", false));
+        assertFalse(AppPrefs.INSTANCE.getBoolean(app, "PinSet", false));
         typePin(pin, "1234");
         assertTrue(pin.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
-        assertEquals("1234", AppPrefs.INSTANCE.getString2(app, "pin"));
-        assertTrue(AppPrefs.INSTANCE.getBoolean2(app, "PinSet", false));
-        assertEquals(4, AppPrefs.INSTANCE.getInt2(app, "Password_length", 0));
+        assertEquals("1234", AppPrefs.INSTANCE.getString(app, "pin"));
+        assertTrue(AppPrefs.INSTANCE.getBoolean(app, "PinSet", false));
+        assertEquals(4, AppPrefs.INSTANCE.getInt(app, "Password_length", 0));
 
         shadowOf(setAll).receiveResult(pinIntent, Activity.RESULT_OK, null);
-        assertTrue(AppPrefs.INSTANCE.getBoolean2(app, "LockEnable", false));
+        assertTrue(AppPrefs.INSTANCE.getBoolean(app, "LockEnable", false));
         assertEquals(MainActivity.class.getName(), Screens.nextScreen(setAll));
     }
 
     @Test
     public void setUpWithGestureAndPinOpensMainAtOnce() {
         saveGesture(shapeL());
-        AppPrefs.INSTANCE.putBoolean2(app, "PinSet", true);
+        AppPrefs.INSTANCE.putBoolean(app, "PinSet", true);
         SetAllLockActivity setAll = Robolectric.buildActivity(SetAllLockActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), Screens.nextScreen(setAll));
         assertTrue(setAll.isFinishing());
@@ -229,7 +229,7 @@ public class SetUpTest {
         Screens.idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        AppPrefs.INSTANCE.putBoolean2(app, "LockEnable", true);
+        AppPrefs.INSTANCE.putBoolean(app, "LockEnable", true);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Screens.idle();
         assertEquals(ScreenLockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

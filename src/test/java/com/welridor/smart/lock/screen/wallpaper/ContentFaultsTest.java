@@ -94,8 +94,8 @@ public class ContentFaultsTest extends ContentScreens {
 
         tapFirstInstalled(wallpapers, WallpaperInstallFragment.class);
         tapFirstInstalled(themes, PinlockInstalledFragment.class);
-        assertTrue(waitFor(() -> !"".equals(AppPrefs.instance.getString2(wallpapers, "Wallpaper"))
-                && !AppPrefs.instance.getBoolean2(themes, "PinDefaultTheme", true)));
+        assertTrue(waitFor(() -> !"".equals(AppPrefs.instance.getString(wallpapers, "Wallpaper"))
+                && !AppPrefs.instance.getBoolean(themes, "PinDefaultTheme", true)));
 
         View wallpaperButton = item(wallpaperGrid, 0).findViewById(R.id.iv_download_btn);
         View themeButton = item(themeGrid, 0).findViewById(R.id.iv_download_btn);
@@ -118,8 +118,8 @@ public class ContentFaultsTest extends ContentScreens {
         ChangePinLockActivity themes = open(ChangePinLockActivity.class, false);
         tapFirstInstalled(wallpapers, WallpaperInstallFragment.class);
         tapFirstInstalled(themes, PinlockInstalledFragment.class);
-        assertEquals("", AppPrefs.instance.getString2(wallpapers, "Wallpaper"));
-        assertTrue(AppPrefs.instance.getBoolean2(themes, "PinDefaultTheme", true));
+        assertEquals("", AppPrefs.instance.getString(wallpapers, "Wallpaper"));
+        assertTrue(AppPrefs.instance.getBoolean(themes, "PinDefaultTheme", true));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

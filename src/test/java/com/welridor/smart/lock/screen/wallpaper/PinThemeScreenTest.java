@@ -100,12 +100,12 @@ public class PinThemeScreenTest extends ContentScreens {
 
         item(list, 0).findViewById(R.id.iv_theme_image).performClick();
         assertTrue(highlighted(list, 0));
-        assertEquals("white", AppPrefs.instance.getString2(screen, "TextKeyColor"));
-        assertEquals(new File(dir("PinTheme/Key"), "1.png").getAbsolutePath(), AppPrefs.instance.getString2(screen, "PinLockKey"));
-        assertFalse(AppPrefs.instance.getBoolean2(screen, "PinDefaultTheme", true));
+        assertEquals("white", AppPrefs.instance.getString(screen, "TextKeyColor"));
+        assertEquals(new File(dir("PinTheme/Key"), "1.png").getAbsolutePath(), AppPrefs.instance.getString(screen, "PinLockKey"));
+        assertFalse(AppPrefs.instance.getBoolean(screen, "PinDefaultTheme", true));
         // Tapped again, the row's choice is cleared, and so is its highlight.
         item(list, 0).findViewById(R.id.iv_theme_image).performClick();
-        assertEquals("", AppPrefs.instance.getString2(screen, "SelectedTheme"));
+        assertEquals("", AppPrefs.instance.getString(screen, "SelectedTheme"));
         assertFalse(highlighted(list, 0));
 
         SetPinLockActivity setPin = open(SetPinLockActivity.class, false);

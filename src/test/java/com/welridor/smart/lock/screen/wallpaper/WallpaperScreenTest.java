@@ -109,9 +109,9 @@ public class WallpaperScreenTest extends ContentScreens {
 
         item(list, 0).findViewById(R.id.iv_theme_image).performClick();
         // The wallpaper is stored only once the interstitial has been shown and dismissed.
-        assertEquals("", AppPrefs.instance.getString2(screen, "Wallpaper"));
-        assertTrue(waitFor(() -> !"".equals(AppPrefs.instance.getString2(screen, "Wallpaper"))));
-        assertFalse(AppPrefs.instance.getBoolean2(screen, "WallpaperDefaultTheme", true));
+        assertEquals("", AppPrefs.instance.getString(screen, "Wallpaper"));
+        assertTrue(waitFor(() -> !"".equals(AppPrefs.instance.getString(screen, "Wallpaper"))));
+        assertFalse(AppPrefs.instance.getBoolean(screen, "WallpaperDefaultTheme", true));
         assertEquals("Change wallpaper successfully", ShadowToast.getTextOfLatestToast());
 
         // The lock screen (a window of its own) shows it: a square of the screen's height, in 1's colour.
