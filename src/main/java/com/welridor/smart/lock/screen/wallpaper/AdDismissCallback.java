@@ -17,22 +17,22 @@ public final class AdDismissCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
         // Starts the download the click asked for, using the values saved in the listener.
-        WallpaperFragment.startDownload(this.permissionListener.wallpaperFragment.fragment, this.permissionListener.v, this.permissionListener.position, this.permissionListener.view);
+        WallpaperFragment.startDownload(this.permissionListener.clickHandler.fragment, this.permissionListener.url, this.permissionListener.position, this.permissionListener.view);
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         super.onAdFailedToShowFullScreenContent(error);
         // The failed ad is dropped, and the download starts all the same.
-        WallpaperFragment.setInterstitialAd(this.permissionListener.wallpaperFragment.fragment, null);
-        WallpaperFragment.startDownload(this.permissionListener.wallpaperFragment.fragment, this.permissionListener.v, this.permissionListener.position, this.permissionListener.view);
+        WallpaperFragment.setInterstitialAd(this.permissionListener.clickHandler.fragment, null);
+        WallpaperFragment.startDownload(this.permissionListener.clickHandler.fragment, this.permissionListener.url, this.permissionListener.position, this.permissionListener.view);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
         // Clears the stored ad so it cannot be shown twice, then preloads the next one.
-        WallpaperFragment.setInterstitialAd(this.permissionListener.wallpaperFragment.fragment, null);
-        this.permissionListener.wallpaperFragment.fragment.showAdAndDownload(false, "", -1, null);
+        WallpaperFragment.setInterstitialAd(this.permissionListener.clickHandler.fragment, null);
+        this.permissionListener.clickHandler.fragment.showAdAndDownload(false, "", -1, null);
     }
 }

@@ -1,11 +1,17 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
+import com.downloader.OnStartOrResumeListener;
+
 /**
- * Shared stateless instance passed to every download; declares no methods itself.
+ * Shared no-op; completion is handled by the callback passed to start.
  */
-final class EmptyStartListener implements com.downloader.OnCancelListener {
+final class EmptyStartListener implements OnStartOrResumeListener {
     public static final EmptyStartListener INSTANCE = new EmptyStartListener();
 
     EmptyStartListener() {
+    }
+
+    @Override
+    public final void onStartOrResume() {
     }
 }

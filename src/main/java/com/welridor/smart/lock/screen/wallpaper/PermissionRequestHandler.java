@@ -28,7 +28,7 @@ final class PermissionRequestHandler extends Lambda implements Function6 {
                                                    String themeUrl,
                                                    String keyTextColor,
                                                    int index,
-                                                   View itemPosition) {
+                                                   View view) {
       DexterBuilder.Permission permission = Dexter.withContext(this.fragment.getActivity());
       String[] permissions = StoragePermissions.getPermissions();
       // Arrays.copyOf passes a copy, so the builder never holds the array returned by
@@ -36,14 +36,14 @@ final class PermissionRequestHandler extends Lambda implements Function6 {
       permission.withPermissions(
                Arrays.copyOf(permissions, permissions.length)).withListener(
                new PermissionResultListener(this, previewUrl,
-                       keyUrl, themeUrl, keyTextColor, index, itemPosition)).check();
+                       keyUrl, themeUrl, keyTextColor, index, view)).check();
    }
 
    @Override
-   public Object invoke(Object previewUrl, Object keyUrl, Object themeUrl, Object keyTextColor, Object index, Object itemPosition) {
+   public Object invoke(Object previewUrl, Object keyUrl, Object themeUrl, Object keyTextColor, Object index, Object view) {
       // The arguments arrive untyped. index must be a Number and the others must match these
       // types, or the cast throws ClassCastException.
-      this.requestPermissionsAndDownload((String)previewUrl, (String)keyUrl, (String)themeUrl, (String)keyTextColor, ((Number)index).intValue(), (View)itemPosition);
+      this.requestPermissionsAndDownload((String)previewUrl, (String)keyUrl, (String)themeUrl, (String)keyTextColor, ((Number)index).intValue(), (View)view);
       return Unit.INSTANCE;
    }
 }

@@ -227,7 +227,7 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
         if (!file2.mkdirs()) {
             file2.mkdirs();
         }
-        com.downloader.PRDownloader.download(url, file2.getAbsolutePath(), position + ".png").build().setOnStartOrResumeListener(EmptyCompleteListener.INSTANCE).setOnPauseListener(EmptyPauseListener.INSTANCE).setOnCancelListener(EmptyStartListener.INSTANCE).setOnProgressListener(EmptyProgressListener.INSTANCE).start(new com.downloader.OnDownloadListener() {
+        com.downloader.PRDownloader.download(url, file2.getAbsolutePath(), position + ".png").build().setOnStartOrResumeListener(EmptyStartListener.INSTANCE).setOnPauseListener(EmptyPauseListener.INSTANCE).setOnCancelListener(EmptyCancelListener.INSTANCE).setOnProgressListener(EmptyProgressListener.INSTANCE).start(new com.downloader.OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 // Posts "GradientUpdate" on the default EventBus, then hides the overlay and the

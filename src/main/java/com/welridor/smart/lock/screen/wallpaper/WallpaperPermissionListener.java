@@ -15,14 +15,14 @@ import java.util.List;
  * Decides, once permissions are answered, whether to show an ad first or download straight away.
  */
 public final class WallpaperPermissionListener implements MultiplePermissionsListener {
-    final String v;
+    final String url;
     final int position;
     final View view;
-    final PreviewClickHandler wallpaperFragment;
+    final PreviewClickHandler clickHandler;
 
-    WallpaperPermissionListener(PreviewClickHandler wallpaperFragment, String url, int position, View view) {
-        this.wallpaperFragment = wallpaperFragment;
-        this.v = url;
+    WallpaperPermissionListener(PreviewClickHandler clickHandler, String url, int position, View view) {
+        this.clickHandler = clickHandler;
+        this.url = url;
         this.position = position;
         this.view = view;
     }
@@ -39,25 +39,25 @@ public final class WallpaperPermissionListener implements MultiplePermissionsLis
         // download waits for AdDismissCallback. With no preloaded ad, one is loaded and shown
         // immediately. If the gate refuses, the download starts directly.
         if (report.areAllPermissionsGranted()) {
-            if ((new AdDisplayGate(this.wallpaperFragment.fragment.requireActivity())).shouldShow()) {
-                if (WallpaperFragment.getInterstitialAd(this.wallpaperFragment.fragment) != null) {
-                    com.google.android.gms.ads.interstitial.InterstitialAd ad = WallpaperFragment.getInterstitialAd(this.wallpaperFragment.fragment);
+            if ((new AdDisplayGate(this.clickHandler.fragment.requireActivity())).shouldShow()) {
+                if (WallpaperFragment.getInterstitialAd(this.clickHandler.fragment) != null) {
+                    com.google.android.gms.ads.interstitial.InterstitialAd ad = WallpaperFragment.getInterstitialAd(this.clickHandler.fragment);
                     if (ad != null) {
-                        ad.show(this.wallpaperFragment.fragment.requireActivity());
+                        ad.show(this.clickHandler.fragment.requireActivity());
                     }
 
-                    ad = WallpaperFragment.getInterstitialAd(this.wallpaperFragment.fragment);
+                    ad = WallpaperFragment.getInterstitialAd(this.clickHandler.fragment);
                     if (ad != null) {
                         ad.setFullScreenContentCallback(new AdDismissCallback(this));
                     }
                 } else {
-                    WallpaperFragment.handleWallpaperClick(this.wallpaperFragment.fragment, true, v, position, view);
+                    WallpaperFragment.handleWallpaperClick(this.clickHandler.fragment, true, url, position, view);
                 }
             } else {
-                WallpaperFragment.startDownload(this.wallpaperFragment.fragment, v, position, view);
+                WallpaperFragment.startDownload(this.clickHandler.fragment, url, position, view);
             }
         } else if (report.isAnyPermissionPermanentlyDenied()) {
-            Toast.makeText(this.wallpaperFragment.fragment.getContext(), "Please Allow Permission", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.clickHandler.fragment.getContext(), "Please Allow Permission", Toast.LENGTH_LONG).show();
         }
 
     }
