@@ -326,12 +326,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         try {
             this.startActivity(
                 Intent(
-                    "android.intent.action.VIEW", "market://details?id=$appPackageName".toUri()
+                    Intent.ACTION_VIEW, "market://details?id=$appPackageName".toUri()
                 ))
         } catch (anfe: ActivityNotFoundException) {
             this.startActivity(
                 Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     "https://play.google.com/store/apps/details?id=$appPackageName".toUri()
                 ))
         }

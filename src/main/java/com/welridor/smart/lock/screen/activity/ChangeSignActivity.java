@@ -3,11 +3,14 @@ package com.welridor.smart.lock.screen.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -216,24 +219,23 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
             } else if (v == this.binding.changePscdLengthButton) {
                 PasswordDigitDialogBinding inflate = PasswordDigitDialogBinding.inflate(LayoutInflater.from(this));
                 Dialog dialog = new Dialog(this);
-                // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE has to be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(inflate.getRoot());
                 Window window = dialog.getWindow();
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
-                    // 17 is Gravity.CENTER. Width is 90% of the screen width, e.g. 1080 px gives
-                    // 972 px; -2 is WRAP_CONTENT height.
-                    window2.setGravity(17);
+                    // Width is 90% of the screen width, e.g. 1080 px gives 972 px.
+                    window2.setGravity(Gravity.CENTER);
                     Resources system = Resources.getSystem();
-                    window2.setLayout((int) (((double) system.getDisplayMetrics().widthPixels) * 0.9d), -2);
+                    window2.setLayout((int) (((double) system.getDisplayMetrics().widthPixels) * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 // One-element array so the click lambdas can change the choice. It starts at 4 and
                 // is set below to match the saved length.
                 final int[] selectedLength = {4};
                 Window window3 = dialog.getWindow();
-                window3.setBackgroundDrawable(new ColorDrawable(0));
+                window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 inflate.cancelButton.setOnClickListener(new DismissClickListener(dialog));
                 AppPrefs appPrefs = AppPrefs.instance;
                 // The saved length defaults to 4; any stored value other than 4 or 5 is shown as

@@ -38,9 +38,8 @@ public final class DmcaActivity extends AppCompatActivity implements View.OnClic
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             ImageView imageView = DmcaActivity.this.binding.downloadingAnimation;
-            // 8 is View.GONE. It runs after every finished page, including pages opened from
-            // links.
-            imageView.setVisibility(8);
+            // Runs after every finished page, including pages opened from links.
+            imageView.setVisibility(View.GONE);
         }
 
         @Override // android.webkit.WebViewClient
@@ -76,8 +75,8 @@ public final class DmcaActivity extends AppCompatActivity implements View.OnClic
         }
         DmcaBinding dmcaBinding2 = this.binding;
         ImageView imageView = dmcaBinding2.downloadingAnimation;
-        // 0 is View.VISIBLE; the image stays shown until the first onPageFinished.
-        imageView.setVisibility(0);
+        // The image stays shown until the first onPageFinished.
+        imageView.setVisibility(View.VISIBLE);
         DmcaBinding dmcaBinding3 = this.binding;
         WebView webView = dmcaBinding3.dmcaWebView;
         WebSettings settings = webView.getSettings();

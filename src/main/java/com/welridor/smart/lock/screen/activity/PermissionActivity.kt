@@ -2,6 +2,7 @@ package com.welridor.smart.lock.screen.activity
 
 import android.annotation.SuppressLint
 import android.app.ActivityManager
+import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -158,7 +159,7 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener {
         // flow is not blocked.
         var isEnabled = true
         try {
-            val appOpsManager = context.getSystemService("appops")
+            val appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE)
             val checkOpNoThrowMethod = appOpsManager.javaClass.getMethod(
                 "checkOpNoThrow",
                 Integer.TYPE, Integer.TYPE, String::class.java
@@ -168,8 +169,8 @@ class PermissionActivity : AppCompatActivity(), View.OnClickListener {
                 appOpsManager, operationNumber, android.os.Process.myUid(),
                 context.packageName
             ) as Int
-            // Any mode other than 0 counts as not allowed.
-            isEnabled = result == 0 // 0 = MODE_ALLOWED
+            // Any other mode counts as not allowed.
+            isEnabled = result == AppOpsManager.MODE_ALLOWED
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

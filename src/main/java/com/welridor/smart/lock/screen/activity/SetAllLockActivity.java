@@ -24,19 +24,18 @@ public final class SetAllLockActivity extends AppCompatActivity {
             if (requestCode != 102) {
                 return;
             }
-            // -1 and 0 are RESULT_OK and RESULT_CANCELED; OK means a PIN was saved, so the lock is
-            // switched on before opening the main screen.
-            if (resultCode == -1) {
+            // OK means a PIN was saved, so the lock is switched on before opening the main screen.
+            if (resultCode == RESULT_OK) {
                 AppPrefs.instance.putBoolean(this, "LockEnable", true);
                 startActivity(new Intent(this, MainActivity.class));
-            } else if (resultCode != 0) {
+            } else if (resultCode != RESULT_CANCELED) {
                 startActivityForResult(new Intent(this, SetPinLockActivity.class), 102);
                 return;
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             startActivityForResult(new Intent(this, SetPinLockActivity.class), 102);
             return;
-        } else if (resultCode != 0) {
+        } else if (resultCode != RESULT_CANCELED) {
             startActivityForResult(new Intent(this, ChangeGestureActivity.class), 101);
             return;
         }

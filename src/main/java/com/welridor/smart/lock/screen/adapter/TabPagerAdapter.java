@@ -18,8 +18,8 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     private final List<String> titles = new ArrayList();
 
     public TabPagerAdapter(FragmentManager fragmentManager) {
-        // Behavior 1 lets only the visible page's fragment reach the resumed state.
-        super(fragmentManager, 1);
+        // Only the visible page's fragment reaches the resumed state.
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Intrinsics.checkNotNull(fragmentManager);
     }
 

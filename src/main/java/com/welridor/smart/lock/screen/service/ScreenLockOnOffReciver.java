@@ -8,9 +8,6 @@ import android.os.Build;
 import com.welridor.smart.lock.screen.activity.ScreenLockActivity;
 import com.welridor.smart.lock.screen.prefs.AppPrefs;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-
 /**
  * Handles screen and boot broadcasts. Screen off shows the lock screen, and boot or reboot
  * restarts ScreenLockService.
@@ -21,35 +18,31 @@ public final class ScreenLockOnOffReciver extends BroadcastReceiver {
         // false when unset.
         if (AppPrefs.instance.getBoolean(context, "LockEnable", false)) {
             Intent intent = new Intent(context, ScreenLockActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK, needed when starting from a receiver context
-            intent.addFlags(268435456);
+            // Needed when starting from a receiver context
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.checkNotNull(intent);
         // SCREEN_ON needs no work, so it returns before the other action checks.
-        if (StringsKt.equals(intent.getAction(), "android.intent.action.SCREEN_ON", false)) {
+        if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
             return;
         }
-        if (StringsKt.equals(intent.getAction(), "android.intent.action.SCREEN_OFF", false)) {
+        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             // A failure to open the lock screen is printed and swallowed, so it never escapes the
             // receiver.
             try {
-                Intrinsics.checkNotNull(context);
                 launchLockScreenIfEnabled(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.REBOOT")) {
-            int i = Build.VERSION.SDK_INT;
-            Intrinsics.checkNotNull(context);
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || Intent.ACTION_REBOOT.equals(intent.getAction())) {
             // From API 26, a background start must use startForegroundService, and the service
             // must then promptly call startForeground.
-            if (i >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(new Intent(context, ScreenLockService.class));
             } else {
                 context.startService(new Intent(context, ScreenLockService.class));

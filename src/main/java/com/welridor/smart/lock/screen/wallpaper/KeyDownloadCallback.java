@@ -1,5 +1,6 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,13 +26,13 @@ public final class KeyDownloadCallback implements com.downloader.OnDownloadListe
          prefs.addPinlockItem(activity, new PinlockItem(this.keyTask.themeTask.index + ".png", this.keyTask.themeTask.keyTextColor, this.keyTask.themeTask.index, this.keyTask.themeTask.index + ".png", this.keyTask.themeTask.index + ".png"));
          // Posts "update" on the default EventBus only after the item is saved.
          EventBus.getDefault().post("update");
-         Toast.makeText(this.keyTask.themeTask.fragment.getActivity(), "Download Successfully", 1).show();
-         this.keyTask.themeTask.fragment.mBinding.ivDownloadLy.setVisibility(8);
+         Toast.makeText(this.keyTask.themeTask.fragment.getActivity(), "Download Successfully", Toast.LENGTH_LONG).show();
+         this.keyTask.themeTask.fragment.mBinding.ivDownloadLy.setVisibility(View.GONE);
          // Hides the view that came with the download request.
-         this.keyTask.themeTask.view.setVisibility(8);
+         this.keyTask.themeTask.view.setVisibility(View.GONE);
       }
 
       public void onError(com.downloader.Error error) {
-         this.keyTask.themeTask.fragment.mBinding.ivDownloadLy.setVisibility(8);
+         this.keyTask.themeTask.fragment.mBinding.ivDownloadLy.setVisibility(View.GONE);
       }
 }

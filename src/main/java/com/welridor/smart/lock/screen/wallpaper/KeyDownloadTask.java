@@ -1,5 +1,7 @@
 package com.welridor.smart.lock.screen.wallpaper;
 
+import android.view.View;
+
 import com.downloader.PRDownloader;
 
 import java.io.File;
@@ -32,6 +34,6 @@ public final class KeyDownloadTask implements com.downloader.OnDownloadListener{
        * Only hides the overlay; unlike the theme step, no toast is shown.
        */
       public void onError(com.downloader.Error error) {
-         this.themeTask.fragment.mBinding.ivDownloadLy.setVisibility(8);
+         this.themeTask.fragment.mBinding.ivDownloadLy.setVisibility(View.GONE);
       }
 }

@@ -69,7 +69,7 @@ public final class PermissionResultListener implements MultiplePermissionsListen
                this.requestHandler.fragment.downloadTheme(this.previewUrl, this.keyUrl, this.themeUrl, this.keyTextColor, this.index, this.view);
             }
          } else if (report.isAnyPermissionPermanentlyDenied()) {
-            Toast.makeText(this.requestHandler.fragment.getActivity(), "Please Allow Permission", 1).show();
+            Toast.makeText(this.requestHandler.fragment.getActivity(), "Please Allow Permission", Toast.LENGTH_LONG).show();
          }
 
       }

@@ -270,8 +270,8 @@ public final class PinlockInstalledFragment extends Fragment {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     updateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     byte[] image = stream.toByteArray();
-                    // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-                    encodedImage = Base64.encodeToString(image, 0);
+                    // Base64.DEFAULT inserts line breaks into the output.
+                    encodedImage = Base64.encodeToString(image, Base64.DEFAULT);
                     AppPrefs.instance.putString(requireContext(), "PinLockKeyBg", encodedImage);
                 }
             }

@@ -46,7 +46,7 @@ public final class ThemeDownloadTask implements com.downloader.OnDownloadListene
        * Hides the overlay and shows a toast. No theme or key request is made from this path.
        */
       public void onError(com.downloader.Error error) {
-         Toast.makeText(this.fragment.requireActivity(), "Please Allow Internet", 1).show();
-         this.fragment.mBinding.ivDownloadLy.setVisibility(8);
+         Toast.makeText(this.fragment.requireActivity(), "Please Allow Internet", Toast.LENGTH_LONG).show();
+         this.fragment.mBinding.ivDownloadLy.setVisibility(View.GONE);
       }
 }

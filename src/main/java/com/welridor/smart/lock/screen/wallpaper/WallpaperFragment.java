@@ -233,7 +233,7 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
                 // Posts "GradientUpdate" on the default EventBus, then hides the overlay and the
                 // tapped item's view.
                 org.greenrobot.eventbus.EventBus.getDefault().post("GradientUpdate");
-                Toast.makeText(WallpaperFragment.this.getContext(), "Download Successfully", 1).show();
+                Toast.makeText(WallpaperFragment.this.getContext(), "Download Successfully", Toast.LENGTH_LONG).show();
                 WallpaperFragment.this.binding.downloadLayout.setVisibility(View.GONE);
                 view.setVisibility(View.GONE);
             }
@@ -241,7 +241,7 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
             @Override
             public void onError(final com.downloader.Error error) {
                 // Every download error is reported with the same connectivity message.
-                Toast.makeText(WallpaperFragment.this.requireActivity(), "Please Allow Internet", 1).show();
+                Toast.makeText(WallpaperFragment.this.requireActivity(), "Please Allow Internet", Toast.LENGTH_LONG).show();
                 WallpaperFragment.this.binding.downloadLayout.setVisibility(View.GONE);
             }
         });
