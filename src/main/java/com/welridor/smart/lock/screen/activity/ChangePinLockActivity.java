@@ -2,12 +2,9 @@ package com.welridor.smart.lock.screen.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.viewpager.widget.ViewPager;
 
-import com.dueeeke.tablayout.SlidingTabLayout;
 import com.welridor.smart.lock.screen.adapter.TabPagerAdapter;
 import com.welridor.smart.lock.screen.ads.AdBannerLoader;
 import com.welridor.smart.lock.screen.ads.AdDisplayGate;
@@ -23,14 +20,12 @@ public final class ChangePinLockActivity extends AppCompatActivity implements Vi
     private ChangePinLockBinding binding;
 
     private final void bindListeners() {
-        ChangePinLockBinding changePinLockBinding = this.binding;
-        changePinLockBinding.backButton.setOnClickListener(this);
+        this.binding.backButton.setOnClickListener(this);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        ChangePinLockBinding changePinLockBinding = this.binding;
-        if (v == changePinLockBinding.backButton) {
+        if (v == this.binding.backButton) {
             onBackPressed();
         }
     }
@@ -44,23 +39,17 @@ public final class ChangePinLockActivity extends AppCompatActivity implements Vi
         // The banner loads only when AdDisplayGate allows it; otherwise the bannerAds container
         // stays as inflated.
         if (new AdDisplayGate(this).shouldShow()) {
-            ChangePinLockBinding changePinLockBinding = this.binding;
-            FrameLayout frameLayout = changePinLockBinding.bannerAds;
-            AdBannerLoader.loadBanner(this, frameLayout);
+            AdBannerLoader.loadBanner(this, this.binding.bannerAds);
         }
         // Tabs appear in the order they are added, so "Feature" is page 0 and "Installed" is page
         // 1.
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabPagerAdapter.addFragment(new PinLockFragment(), "Feature");
         tabPagerAdapter.addFragment(new PinlockInstalledFragment(), "Installed");
-        ChangePinLockBinding changePinLockBinding2 = this.binding;
-        ViewPager viewPager = changePinLockBinding2.viewPager;
-        viewPager.setAdapter(tabPagerAdapter);
+        this.binding.viewPager.setAdapter(tabPagerAdapter);
         // The tab strip reads its pages and titles from the pager, so the adapter has to be set on
         // the pager before setViewPager is called.
-        ChangePinLockBinding changePinLockBinding3 = this.binding;
-        SlidingTabLayout slidingTabLayout = changePinLockBinding3.tabLayout;
-        slidingTabLayout.setViewPager(changePinLockBinding3.viewPager);
+        this.binding.tabLayout.setViewPager(this.binding.viewPager);
         bindListeners();
     }
 }

@@ -2,12 +2,9 @@ package com.welridor.smart.lock.screen.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.viewpager.widget.ViewPager;
 
-import com.dueeeke.tablayout.SlidingTabLayout;
 import com.welridor.smart.lock.screen.adapter.TabPagerAdapter;
 import com.welridor.smart.lock.screen.ads.AdBannerLoader;
 import com.welridor.smart.lock.screen.ads.AdDisplayGate;
@@ -22,14 +19,12 @@ public final class ChangeWallpaperActivity extends AppCompatActivity implements 
     private ChangeWallpaperBinding binding;
 
     private final void bindListeners() {
-        ChangeWallpaperBinding changeWallpaperBinding = this.binding;
-        changeWallpaperBinding.backButton.setOnClickListener(this);
+        this.binding.backButton.setOnClickListener(this);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        ChangeWallpaperBinding changeWallpaperBinding = this.binding;
-        if (v == changeWallpaperBinding.backButton) {
+        if (v == this.binding.backButton) {
             onBackPressed();
         }
     }
@@ -43,23 +38,17 @@ public final class ChangeWallpaperActivity extends AppCompatActivity implements 
         // The banner loads only when AdDisplayGate allows it; otherwise the bannerAds container
         // stays as inflated.
         if (new AdDisplayGate(this).shouldShow()) {
-            ChangeWallpaperBinding changeWallpaperBinding = this.binding;
-            FrameLayout frameLayout = changeWallpaperBinding.bannerAds;
-            AdBannerLoader.loadBanner(this, frameLayout);
+            AdBannerLoader.loadBanner(this, this.binding.bannerAds);
         }
         // Tabs appear in the order they are added, so "Feature" is page 0 and "Installed" is page
         // 1.
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabPagerAdapter.addFragment(new WallpaperFragment(), "Feature");
         tabPagerAdapter.addFragment(new WallpaperInstallFragment(), "Installed");
-        ChangeWallpaperBinding changeWallpaperBinding2 = this.binding;
-        ViewPager viewPager = changeWallpaperBinding2.viewPager;
-        viewPager.setAdapter(tabPagerAdapter);
+        this.binding.viewPager.setAdapter(tabPagerAdapter);
         // The tab strip reads its pages and titles from the pager, so the adapter has to be set on
         // the pager before setViewPager is called.
-        ChangeWallpaperBinding changeWallpaperBinding3 = this.binding;
-        SlidingTabLayout slidingTabLayout = changeWallpaperBinding3.tabLayout;
-        slidingTabLayout.setViewPager(changeWallpaperBinding3.viewPager);
+        this.binding.tabLayout.setViewPager(this.binding.viewPager);
         bindListeners();
     }
 }

@@ -7,8 +7,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,9 +35,8 @@ public final class DmcaActivity extends AppCompatActivity implements View.OnClic
         @Override // android.webkit.WebViewClient
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            ImageView imageView = DmcaActivity.this.binding.downloadingAnimation;
             // Runs after every finished page, including pages opened from links.
-            imageView.setVisibility(View.GONE);
+            DmcaActivity.this.binding.downloadingAnimation.setVisibility(View.GONE);
         }
 
         @Override // android.webkit.WebViewClient
@@ -49,14 +46,12 @@ public final class DmcaActivity extends AppCompatActivity implements View.OnClic
     }
 
     private final void bindListeners() {
-        DmcaBinding dmcaBinding = this.binding;
-        dmcaBinding.backButton.setOnClickListener(this);
+        this.binding.backButton.setOnClickListener(this);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        DmcaBinding dmcaBinding = this.binding;
-        if (v == dmcaBinding.backButton) {
+        if (v == this.binding.backButton) {
             onBackPressed();
         }
     }
@@ -69,25 +64,17 @@ public final class DmcaActivity extends AppCompatActivity implements View.OnClic
         setContentView(inflate.getRoot());
         bindListeners();
         if (new AdDisplayGate(this).shouldShow()) {
-            DmcaBinding dmcaBinding = this.binding;
-            FrameLayout frameLayout = dmcaBinding.bannerAds;
-            AdBannerLoader.loadBanner(this, frameLayout);
+            AdBannerLoader.loadBanner(this, this.binding.bannerAds);
         }
-        DmcaBinding dmcaBinding2 = this.binding;
-        ImageView imageView = dmcaBinding2.downloadingAnimation;
         // The image stays shown until the first onPageFinished.
-        imageView.setVisibility(View.VISIBLE);
-        DmcaBinding dmcaBinding3 = this.binding;
-        WebView webView = dmcaBinding3.dmcaWebView;
-        WebSettings settings = webView.getSettings();
+        this.binding.downloadingAnimation.setVisibility(View.VISIBLE);
+        WebSettings settings = this.binding.dmcaWebView.getSettings();
         // The page runs with JavaScript enabled and can be zoomed with the built-in controls.
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
-        DmcaBinding dmcaBinding4 = this.binding;
         // The client has to be set before loadUrl, or the first page's finish would not hide the
         // loading image.
-        dmcaBinding4.dmcaWebView.setWebViewClient(new PageClient());
-        DmcaBinding dmcaBinding5 = this.binding;
-        dmcaBinding5.dmcaWebView.loadUrl("https://publisher.example/dmca.html");
+        this.binding.dmcaWebView.setWebViewClient(new PageClient());
+        this.binding.dmcaWebView.loadUrl("https://publisher.example/dmca.html");
     }
 }
