@@ -64,10 +64,9 @@ public final class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownlo
         if (!this.downloadedPositions.containsKey(Integer.valueOf(position))) {
             this.downloadedPositions.put(Integer.valueOf(position), Integer.valueOf(position));
             (Glide.with(this.context).load(this.themeList.get(position).getPreview()).placeholder(ContextCompat.getDrawable(this.context, R.drawable.ic_placeholder))).into(holder.getBinding().themeImage);
-            int i = 0;
             // Index 12 matches a downloaded preview file named "12.png" in any directory. A null
             // index gives "null.png".
-            for (int size = this.downloadedList.size(); i < size; size = size) {
+            for (int i = 0; i < this.downloadedList.size(); i++) {
                 String name = new File(this.downloadedList.get(i).getPreview()).getName();
                 if (Intrinsics.areEqual(this.themeList.get(position).getIndex() + ".png", name)) {
                     ImageView downloadButton = holder.getBinding().downloadButton;
@@ -77,7 +76,6 @@ public final class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownlo
                     Intrinsics.checkNotNullExpressionValue(themeImage, "holder.mBinding.ivThemeImage");
                     themeImage.setTag("Yes");
                 }
-                i++;
             }
             holder.getBinding().downloadButton.setOnClickListener(new View.OnClickListener() {
             	@Override

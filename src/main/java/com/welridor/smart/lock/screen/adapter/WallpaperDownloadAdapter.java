@@ -64,8 +64,7 @@ public final class WallpaperDownloadAdapter extends RecyclerView.Adapter<Wallpap
         if (!this.downloadedPositions.containsKey(Integer.valueOf(position))) {
             this.downloadedPositions.put(Integer.valueOf(position), Integer.valueOf(position));
             (Glide.with(this.context).load(this.themeList.get(position).getImage()).placeholder(ContextCompat.getDrawable(this.context, R.drawable.ic_placeholder))).into(holder.getBinding().themeImage);
-            int i = 0;
-            for (int size = this.downloadedList.size(); i < size; size = size) {
+            for (int i = 0; i < this.downloadedList.size(); i++) {
                 // Index 5 matches any downloaded image path ending in "5.png". A null index gives
                 // "null.png".
                 String name = this.themeList.get(position).getIndex() + ".png";
@@ -81,7 +80,6 @@ public final class WallpaperDownloadAdapter extends RecyclerView.Adapter<Wallpap
                     Intrinsics.checkNotNullExpressionValue(themeImage, "holder.mBinding.ivThemeImage");
                     themeImage.setTag("Yes");
                 }
-                i++;
             }
             holder.getBinding().downloadButton.setOnClickListener(new View.OnClickListener() {
             	@Override

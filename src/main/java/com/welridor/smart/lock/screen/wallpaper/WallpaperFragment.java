@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
+import java.util.List;
 
 /**
  * Lists remote wallpapers in a two-column grid along with files already saved under external
@@ -101,15 +101,12 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
                             // empty, but the grid is still shown and rebuilt below.
                             WallpaperFragment.this.binding.loadingView.setVisibility(View.GONE);
                             if (response.isSuccessful()) {
-                                final Iterable iterable = response.body().getData();
-                                Intrinsics.checkNotNull(iterable);
-                                final Iterator<DataItemWallPaper> iterator = iterable.iterator();
-                                while (iterator.hasNext()) {
-                                    final DataItemWallPaper dataItemWallPaper = iterator.next();
-                                    final ArrayList<DataItemWallPaper> list = WallpaperFragment.this.getWallpapers();
+                                final List<DataItemWallPaper> data = response.body().getData();
+                                Intrinsics.checkNotNull(data);
+                                for (final DataItemWallPaper dataItemWallPaper : data) {
                                     Intrinsics.checkNotNull(dataItemWallPaper);
                                     // Copies only image and index into fresh objects.
-                                    list.add(new DataItemWallPaper(dataItemWallPaper.getImage(), dataItemWallPaper.getIndex()));
+                                    WallpaperFragment.this.getWallpapers().add(new DataItemWallPaper(dataItemWallPaper.getImage(), dataItemWallPaper.getIndex()));
                                 }
                             }
                             WallpaperFragment.this.binding.noInternetImage.setVisibility(View.GONE);
@@ -145,11 +142,8 @@ public final class WallpaperFragment extends Fragment implements View.OnClickLis
                 final File[] listFiles = file.listFiles();
                 Arrays.sort(listFiles, LastModifiedComparator.INSTANCE);
                 Intrinsics.checkNotNull(listFiles);
-                final File[] array = listFiles;
-                for (int length = array.length, i = 0; i < length; ++i) {
-                    final File file2 = array[i];
-                    final ArrayList<DataItemWallPaper> localWallpapers = this.localWallpapers;
-                    localWallpapers.add(new DataItemWallPaper(file2.getAbsolutePath(), null));
+                for (final File file2 : listFiles) {
+                    this.localWallpapers.add(new DataItemWallPaper(file2.getAbsolutePath(), null));
                 }
             }
         } catch (Exception ex) {
