@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -128,8 +127,7 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
         // ms later does nothing.
         if (SystemClock.elapsedRealtime() - this.lastClickTime >= 1000) {
             this.lastClickTime = SystemClock.elapsedRealtime();
-            ChangeSignBinding changeSignBinding = this.binding;
-            if (v == changeSignBinding.changeGestureButton) {
+            if (v == this.binding.changeGestureButton) {
                 // Without ads the gesture screen opens at once. With ads and none stored, one is
                 // loaded and shown, and action 1 runs after it closes.
                 if (!new AdDisplayGate(this).shouldShow()) {
@@ -222,29 +220,25 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
                 // FEATURE_NO_TITLE has to be requested before setContentView.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(inflate.getRoot());
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Window window = dialog.getWindow();
-                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                Window window2 = dialog.getWindow();
-                if (window2 != null) {
+                if (window != null) {
                     // Width is 90% of the screen width, e.g. 1080 px gives 972 px.
-                    window2.setGravity(Gravity.CENTER);
-                    Resources system = Resources.getSystem();
-                    window2.setLayout((int) (((double) system.getDisplayMetrics().widthPixels) * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    window.setGravity(Gravity.CENTER);
+                    window.setLayout((int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 // One-element array so the click lambdas can change the choice. It starts at 4 and
                 // is set below to match the saved length.
                 final int[] selectedLength = {4};
-                Window window3 = dialog.getWindow();
-                window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 inflate.cancelButton.setOnClickListener(new DismissClickListener(dialog));
-                AppPrefs appPrefs = AppPrefs.instance;
                 // The saved length defaults to 4; any stored value other than 4 or 5 is shown as
                 // 6.
-                if (appPrefs.getInt(this, "Password_length", 4) == 4) {
+                if (AppPrefs.instance.getInt(this, "Password_length", 4) == 4) {
                     inflate.digit4Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_selected));
                     inflate.digit5Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
                     inflate.digit6Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
-                } else if (appPrefs.getInt(this, "Password_length", 4) == 5) {
+                } else if (AppPrefs.instance.getInt(this, "Password_length", 4) == 5) {
                     inflate.digit4Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
                     inflate.digit5Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_selected));
                     inflate.digit6Image.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_unselect));
@@ -296,9 +290,7 @@ public final class ChangeSignActivity extends AppCompatActivity implements View.
         if (new AdDisplayGate(this).shouldShow()) {
             this.interstitialHelper = new InterstitialAdManager();
             showInterstitial(false, 0);
-            ChangeSignBinding changeSignBinding = this.binding;
-            FrameLayout frameLayout = changeSignBinding.nativeAds;
-            AdBannerLoader.loadBanner(this, frameLayout);
+            AdBannerLoader.loadBanner(this, this.binding.nativeAds);
         }
         bindClicks();
     }
