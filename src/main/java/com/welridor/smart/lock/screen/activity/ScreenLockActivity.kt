@@ -227,11 +227,10 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
      * call, released once the sound completes. Both default to on when the prefs are unset.
      */
     private fun playFeedback() {
-        val prefs = AppPrefs
-        if (prefs.getBoolean(this@ScreenLockActivity, "Vibration", true)) {
+        if (AppPrefs.getBoolean(this@ScreenLockActivity, "Vibration", true)) {
             (getSystemService(VIBRATOR_SERVICE) as Vibrator).vibrate(200)
         }
-        if (prefs.getBoolean(this@ScreenLockActivity, "sound", true)) {
+        if (AppPrefs.getBoolean(this@ScreenLockActivity, "sound", true)) {
             MediaPlayer.create(baseContext, R.raw.a).apply { setOnCompletionListener { it.release() } }.start()
         }
     }

@@ -119,10 +119,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
             rootLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.ic_select_bg));
             holder.getBinding().themeImage.setTag("No");
 		} else {
-            AppPrefs appPrefs = AppPrefs.instance;
-            Context context = this.context;
-            String stringOrDefault = appPrefs.getStringOrDefault(context, "SelectedTheme", "");
-            if (Intrinsics.areEqual(stringOrDefault, this.displayedItems.get(position).getPreview())) {
+            String selectedTheme = AppPrefs.instance.getStringOrDefault(this.context, "SelectedTheme", "");
+            if (Intrinsics.areEqual(selectedTheme, this.displayedItems.get(position).getPreview())) {
                 ViewGroup rootLayout2 = holder.getBinding().rootLayout;
                 Intrinsics.checkNotNullExpressionValue(rootLayout2, "holder.mBinding.ivItemMain");
                 rootLayout2.setBackground(ContextCompat.getDrawable(this.context, R.drawable.ic_select_bg));

@@ -115,12 +115,10 @@ public final class WallpaperSelectAdapter extends RecyclerView.Adapter<Wallpaper
             rootLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.ic_select_bg));
             holder.getBinding().themeImage.setTag("No");
 		} else {
-            AppPrefs appPrefs = AppPrefs.instance;
-            Context context = this.context;
-            String stringOrDefault = appPrefs.getStringOrDefault(context, "SelectedTheme", "");
+            String selectedTheme = AppPrefs.instance.getStringOrDefault(this.context, "SelectedTheme", "");
             // Only an exact match between the saved string and this row's image path highlights
             // the row and arms it for clearing.
-            if (Intrinsics.areEqual(stringOrDefault, this.displayedList.get(position).getImage())) {
+            if (Intrinsics.areEqual(selectedTheme, this.displayedList.get(position).getImage())) {
                 ViewGroup rootLayout2 = holder.getBinding().rootLayout;
                 Intrinsics.checkNotNullExpressionValue(rootLayout2, "holder.mBinding.ivItemMain");
                 rootLayout2.setBackground(ContextCompat.getDrawable(this.context, R.drawable.ic_select_bg));

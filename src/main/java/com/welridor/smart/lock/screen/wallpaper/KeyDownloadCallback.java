@@ -19,11 +19,10 @@ public final class KeyDownloadCallback implements com.downloader.OnDownloadListe
       }
 
       public void onDownloadComplete() {
-         AppPrefs prefs = AppPrefs.instance;
          FragmentActivity activity = this.keyTask.themeTask.fragment.requireActivity();
          // The saved item holds only file names plus the index. For index 3 it holds "3.png" for
          // preview, theme and key, and the folders follow from the PinTheme layout.
-         prefs.addPinlockItem(activity, new PinlockItem(this.keyTask.themeTask.index + ".png", this.keyTask.themeTask.keyTextColor, this.keyTask.themeTask.index, this.keyTask.themeTask.index + ".png", this.keyTask.themeTask.index + ".png"));
+         AppPrefs.instance.addPinlockItem(activity, new PinlockItem(this.keyTask.themeTask.index + ".png", this.keyTask.themeTask.keyTextColor, this.keyTask.themeTask.index, this.keyTask.themeTask.index + ".png", this.keyTask.themeTask.index + ".png"));
          // Posts "update" on the default EventBus only after the item is saved.
          EventBus.getDefault().post("update");
          Toast.makeText(this.keyTask.themeTask.fragment.getActivity(), "Download Successfully", Toast.LENGTH_LONG).show();

@@ -46,7 +46,7 @@ public final class WallpaperInstallFragment extends Fragment {
     private WallpaperSelectAdapter adapter;
     private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private InterstitialAdManager interstitialAdManager;
-    private Integer screen_h;
+    private Integer screenHeight;
 
     /**
      * Clears and refills the one field list on every call. Every caller, the adapter included,
@@ -176,16 +176,15 @@ public final class WallpaperInstallFragment extends Fragment {
                     Bitmap bitmap = AppUtils.loadBitmapFromUri(requireContext().getContentResolver(), Uri.fromFile(new File(loadWallpapers().get(i).getImage())));
                     // Both sides use the screen height. A 1920-pixel-tall screen gives 1920x1920
                     // whatever the image's aspect.
-                    int size = this.screen_h;
+                    int size = this.screenHeight;
                     Bitmap newBits = Bitmap.createScaledBitmap(bitmap, size, size, false);
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
 
                     newBits.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     // DEFAULT flags insert line breaks into the encoded text.
                     String encodeToBase64 = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
-                    final AppPrefs _prefs = AppPrefs.instance;
-                    _prefs.putBoolean(requireContext(), "WallpaperDefaultTheme", false);
-                    _prefs.putString(requireContext(), "Wallpaper", encodeToBase64);
+                    AppPrefs.instance.putBoolean(requireContext(), "WallpaperDefaultTheme", false);
+                    AppPrefs.instance.putString(requireContext(), "Wallpaper", encodeToBase64);
                 }
             }
             // The toast is shown even when nothing matched.
@@ -232,7 +231,7 @@ public final class WallpaperInstallFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set before the list is built, because taps scale by it.
-        screen_h = requireContext().getResources().getDisplayMetrics().heightPixels;
+        screenHeight = requireContext().getResources().getDisplayMetrics().heightPixels;
         EventBus.getDefault().register(this);
         setupRecyclerView();
         // The manager exists only when the gate allows ads at view creation.
