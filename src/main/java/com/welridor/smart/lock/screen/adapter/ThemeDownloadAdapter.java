@@ -29,7 +29,7 @@ import java.util.HashMap;
  */
 public final class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdapter.ThemeDownloadViewHolder> {
     private final Context context;
-    private HashMap<Integer, Integer> downloadedPositions;
+    private HashMap<Integer, Integer> boundPositions;
     private ArrayList<PinlockItem> downloadedList;
     private Function6<? super String, ? super String, ? super String, ? super String, ? super Integer, ? super View, Unit> downloadListener;
     private ArrayList<PinlockItem> themeList;
@@ -45,7 +45,7 @@ public final class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownlo
         this.downloadListener = mDownload;
         // Holds positions that are already bound. Entries are never removed, so each row is set up
         // at most once for the adapter's lifetime.
-        this.downloadedPositions = new HashMap();
+        this.boundPositions = new HashMap();
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownlo
         Intrinsics.checkNotNullParameter(holder, "holder");
         // Skipping a rebind works only because getItemViewType gives each position its own type. A
         // recycled holder therefore returns only to the position it was built for.
-        if (!this.downloadedPositions.containsKey(Integer.valueOf(position))) {
-            this.downloadedPositions.put(Integer.valueOf(position), Integer.valueOf(position));
+        if (!this.boundPositions.containsKey(Integer.valueOf(position))) {
+            this.boundPositions.put(Integer.valueOf(position), Integer.valueOf(position));
             (Glide.with(this.context).load(this.themeList.get(position).getPreview()).placeholder(ContextCompat.getDrawable(this.context, R.drawable.ic_placeholder))).into(holder.getBinding().themeImage);
             // Index 12 matches a downloaded preview file named "12.png" in any directory. A null
             // index gives "null.png".

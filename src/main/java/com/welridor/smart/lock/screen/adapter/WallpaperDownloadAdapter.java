@@ -29,23 +29,23 @@ import java.util.HashMap;
  */
 public final class WallpaperDownloadAdapter extends RecyclerView.Adapter<WallpaperDownloadAdapter.WallpaperDownloadViewHolder> {
     private final Context context;
-    private HashMap<Integer, Integer> downloadedPositions;
+    private HashMap<Integer, Integer> boundPositions;
     private final ArrayList<DataItemWallPaper> downloadedList;
     private Function3<? super String, ? super Integer, ? super View, Unit> downloadListener;
-    private ArrayList<DataItemWallPaper> themeList;
+    private ArrayList<DataItemWallPaper> wallpaperList;
 
-    public WallpaperDownloadAdapter(Context mContext, ArrayList<DataItemWallPaper> mThemeList, ArrayList<DataItemWallPaper> mDownloadedList,Function3<? super String, ? super Integer, ? super View, Unit> mDownload) {
+    public WallpaperDownloadAdapter(Context mContext, ArrayList<DataItemWallPaper> mWallpaperList, ArrayList<DataItemWallPaper> mDownloadedList,Function3<? super String, ? super Integer, ? super View, Unit> mDownload) {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
-        Intrinsics.checkNotNullParameter(mThemeList, "mThemeList");
+        Intrinsics.checkNotNullParameter(mWallpaperList, "mWallpaperList");
         Intrinsics.checkNotNullParameter(mDownloadedList, "mDownloadedList");
         Intrinsics.checkNotNullParameter(mDownload, "mDownload");
         this.context = mContext;
-        this.themeList = mThemeList;
+        this.wallpaperList = mWallpaperList;
         this.downloadedList = mDownloadedList;
         this.downloadListener = mDownload;
         // Positions already bound. Nothing clears this map, so a later notify does not refresh a
         // row that was already set up.
-        this.downloadedPositions = new HashMap();
+        this.boundPositions = new HashMap();
     }
 
     @Override
@@ -61,13 +61,13 @@ public final class WallpaperDownloadAdapter extends RecyclerView.Adapter<Wallpap
         Intrinsics.checkNotNullParameter(holder, "holder");
         // A row is bound only once. This is sound because getItemViewType returns the position, so
         // holders are never shared between rows.
-        if (!this.downloadedPositions.containsKey(Integer.valueOf(position))) {
-            this.downloadedPositions.put(Integer.valueOf(position), Integer.valueOf(position));
-            (Glide.with(this.context).load(this.themeList.get(position).getImage()).placeholder(ContextCompat.getDrawable(this.context, R.drawable.ic_placeholder))).into(holder.getBinding().themeImage);
+        if (!this.boundPositions.containsKey(Integer.valueOf(position))) {
+            this.boundPositions.put(Integer.valueOf(position), Integer.valueOf(position));
+            (Glide.with(this.context).load(this.wallpaperList.get(position).getImage()).placeholder(ContextCompat.getDrawable(this.context, R.drawable.ic_placeholder))).into(holder.getBinding().themeImage);
             for (int i = 0; i < this.downloadedList.size(); i++) {
                 // Index 5 matches any downloaded image path ending in "5.png". A null index gives
                 // "null.png".
-                String name = this.themeList.get(position).getIndex() + ".png";
+                String name = this.wallpaperList.get(position).getIndex() + ".png";
                 String image = this.downloadedList.get(i).getImage();
                 // A downloaded entry with a null image path throws here during binding, before any
                 // click.
@@ -87,13 +87,13 @@ public final class WallpaperDownloadAdapter extends RecyclerView.Adapter<Wallpap
                     // The image and index must be non-null, or the tap throws instead of starting
                     // a download.
                     Function3<String, Integer, View, Unit> listener = WallpaperDownloadAdapter.this.getDownloadListener();
-                    String image2 = WallpaperDownloadAdapter.this.getThemeList().get(position).getImage();
-                    Intrinsics.checkNotNull(image2);
-                    Integer index = WallpaperDownloadAdapter.this.getThemeList().get(position).getIndex();
+                    String image = WallpaperDownloadAdapter.this.getWallpaperList().get(position).getImage();
+                    Intrinsics.checkNotNull(image);
+                    Integer index = WallpaperDownloadAdapter.this.getWallpaperList().get(position).getIndex();
                     Intrinsics.checkNotNull(index);
                     ImageView downloadButton = holder.getBinding().downloadButton;
                     Intrinsics.checkNotNullExpressionValue(downloadButton, "holder.mBinding.ivDownloadBtn");
-                    listener.invoke(image2, index, downloadButton);
+                    listener.invoke(image, index, downloadButton);
                 }
             });
             holder.getBinding().themeImage.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public final class WallpaperDownloadAdapter extends RecyclerView.Adapter<Wallpap
 
     @Override
     public int getItemCount() {
-        return this.themeList.size();
+        return this.wallpaperList.size();
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class WallpaperDownloadAdapter extends RecyclerView.Adapter<Wallpap
         return (Function3<String, Integer, View, Unit>) this.downloadListener;
     }
 
-    public final ArrayList<DataItemWallPaper> getThemeList() {
-        return this.themeList;
+    public final ArrayList<DataItemWallPaper> getWallpaperList() {
+        return this.wallpaperList;
     }
 }
