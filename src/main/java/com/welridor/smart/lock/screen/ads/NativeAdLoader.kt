@@ -101,8 +101,8 @@ object NativeAdLoader {
         } else {
             if (nativeAdView?.bodyView != null) {
                 nativeAdView?.bodyView?.visibility = View.VISIBLE
-                val banner = nativeAdView?.bodyView as TextView
-                banner.text = nativeAd?.body
+                val body = nativeAdView?.bodyView as TextView
+                body.text = nativeAd?.body
             }
         }
 
@@ -113,8 +113,8 @@ object NativeAdLoader {
         } else {
             if (nativeAdView?.callToActionView != null) {
                 nativeAdView?.callToActionView?.visibility = View.VISIBLE
-                val ad_call_to_action = nativeAdView?.callToActionView as Button
-                ad_call_to_action.text = nativeAd?.callToAction
+                val callToAction = nativeAdView?.callToActionView as Button
+                callToAction.text = nativeAd?.callToAction
             }
         }
 
@@ -137,8 +137,8 @@ object NativeAdLoader {
         } else {
             if (nativeAdView?.priceView != null) {
                 nativeAdView?.priceView?.visibility = View.VISIBLE
-                val ad_price = nativeAdView?.priceView as TextView
-                ad_price.text = nativeAd?.price
+                val price = nativeAdView?.priceView as TextView
+                price.text = nativeAd?.price
             }
         }
         if (nativeAd?.store == null) {
@@ -148,8 +148,8 @@ object NativeAdLoader {
         } else {
             if (nativeAdView?.storeView != null) {
                 nativeAdView?.storeView?.visibility = View.VISIBLE
-                val ad_store = nativeAdView?.storeView as TextView
-                ad_store.text = nativeAd?.store
+                val store = nativeAdView?.storeView as TextView
+                store.text = nativeAd?.store
             }
         }
         // Price and store views end up hidden in every case.
@@ -179,8 +179,8 @@ object NativeAdLoader {
             }
         } else {
             if (nativeAdView?.advertiserView != null) {
-                val advertizer = nativeAdView?.advertiserView as TextView
-                advertizer.text = nativeAd?.advertiser
+                val advertiser = nativeAdView?.advertiserView as TextView
+                advertiser.text = nativeAd?.advertiser
                 nativeAdView?.advertiserView?.visibility = View.VISIBLE
             }
         }
