@@ -161,16 +161,16 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
         val nowTime: Date = Calendar.getInstance().time
         // "hh" is 12-hour, so 13:05 shows as "01:05", and the "a" pattern supplies the AM/PM
         // marker for the default locale.
-        val timeString: String = SimpleDateFormat("hh:mm")!!.format(nowTime)
-        val dateString: String = SimpleDateFormat("EEEE dd:MMM:yyyy")!!.format(nowTime)
-        val amPmString: String = SimpleDateFormat("a")!!.format(nowTime)
+        val timeString: String = SimpleDateFormat("hh:mm").format(nowTime)
+        val dateString: String = SimpleDateFormat("EEEE dd:MMM:yyyy").format(nowTime)
+        val amPmString: String = SimpleDateFormat("a").format(nowTime)
 
-        amPmTextView!!.text = amPmString.toString()
-        timeTextView!!.text = timeString.toString()
-        dateTextView!!.text = dateString.toString()
-        pinDateText!!.text = dateString.toString()
-        pinTimeText!!.text = timeString.toString()
-        pinAmPmText!!.text = amPmString.toString()
+        amPmTextView!!.text = amPmString
+        timeTextView!!.text = timeString
+        dateTextView!!.text = dateString
+        pinDateText!!.text = dateString
+        pinTimeText!!.text = timeString
+        pinAmPmText!!.text = amPmString
 
         // Waiting 1000 ms before each update means the first refresh lands about one second after
         // the initial fill above.
@@ -181,15 +181,15 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                         sleep(1000)
                         runOnUiThread {
                             val nowTime: Date = Calendar.getInstance().time
-                            val timeString: String = SimpleDateFormat("hh:mm")!!.format(nowTime)
+                            val timeString: String = SimpleDateFormat("hh:mm").format(nowTime)
                             val dateString: String =
-                                SimpleDateFormat("EEEE dd:MMM:yyyy")!!.format(nowTime)
-                            val amPmString: String = SimpleDateFormat("a")!!.format(nowTime)
+                                SimpleDateFormat("EEEE dd:MMM:yyyy").format(nowTime)
+                            val amPmString: String = SimpleDateFormat("a").format(nowTime)
 
                             // The AM/PM marker and the PIN-screen date are written on every tick;
                             // the time views change only when the text differs.
                             amPmTextView!!.text = amPmString
-                            pinDateText!!.text = dateString.toString()
+                            pinDateText!!.text = dateString
 
                             // Comparing the shown text means the 2000 ms flip runs once per minute
                             // change, not every second. Restarting a 2 s animation each 1 s tick
@@ -199,17 +199,17 @@ class ScreenLockActivity : AppCompatActivity(), View.OnClickListener {
                                 val obj: ObjectAnimator =
                                     ObjectAnimator.ofFloat(pinTimeText!!, "rotationX", 0f, 360f)
                                 obj.setDuration(2000)
-                                obj!!.start()
+                                obj.start()
                                 pinDateText!!.text = dateString
                             }
 
                             if (timeTextView!!.text.toString() != timeString) {
-                                timeTextView!!.text = timeString.toString()
+                                timeTextView!!.text = timeString
                                 val objectAnimatorN: ObjectAnimator =
                                     ObjectAnimator.ofFloat(timeTextView!!, "rotationX", 0f, 360f)
                                 objectAnimatorN.setDuration(2000)
                                 objectAnimatorN.start()
-                                dateTextView!!.text = dateString.toString()
+                                dateTextView!!.text = dateString
                             }
                         }
                     } catch (e: InterruptedException) {

@@ -198,7 +198,7 @@ public final class PinLockFragment extends Fragment implements View.OnClickListe
         {
             Retrofit retrofit = RetrofitProvider.getRetrofit();
             this.apiService =
-                    retrofit != null ? (WallpaperApi) retrofit.create(WallpaperApi.class) : null;
+                    retrofit != null ? retrofit.create(WallpaperApi.class) : null;
 
             mBinding.ivLoading.setVisibility(View.VISIBLE);
             WallpaperApi wallpaperApi = this.apiService;
